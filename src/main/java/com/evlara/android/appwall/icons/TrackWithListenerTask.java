@@ -1,0 +1,31 @@
+package com.evlara.android.appwall.icons;
+
+import android.content.Context;
+
+import com.evlara.android.report2.model.LoadResult;
+import com.evlara.android.request.AdWrapper;
+
+import java.util.List;
+
+/**
+ * Same as TrackTask, but used for a user click. The listener is told when loading ends, and the
+ * link is opened.
+ */
+final class TrackWithListenerTask implements Runnable {
+    final Context context;
+    final List<LoadResult> adItems;
+    final List<AdWrapper> trackItems;
+    final ActivityListener listener;
+
+    TrackWithListenerTask(Context context, List<LoadResult> adItems, List<AdWrapper> trackItems, ActivityListener listener) {
+        this.context = context;
+        this.trackItems = trackItems;
+        this.adItems = adItems;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        new UrlRedirectLoader(context, adItems, trackItems, UrlRedirectLoader.MODE_MULTI, new TrackWithListenerCallback(this)).start();
+    }
+}

@@ -1,0 +1,50 @@
+package com.evlara.android.appwall.load;
+
+import com.evlara.android.AdError;
+import com.evlara.android.appwall.request.ProviderRequest;
+import com.evlara.android.fetch.AdResponse;
+import com.evlara.android.fetch.AdResponseListener;
+
+/**
+ * Turns the raw fetch response into adListener calls. For code 0 this happens through
+ * ProviderRequest.
+ */
+class LoadCallbackAdapter implements AdResponseListener {
+
+    final AppWallLoader owner;
+
+    LoadCallbackAdapter(AppWallLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(int errorCode, String message) {
+        // The flag is cleared first, so loadAds can start again before the failure is delivered.
+        owner.loading.compareAndSet(true, false);
+        AdError error = new AdError(errorCode, message);
+        if (owner.adListener != null) {
+            owner.adListener.onFailed(error);
+        }
+    }
+
+    @Override
+    public void onResponse(AdResponse response) {
+        owner.loading.compareAndSet(true, false);
+        // Only code 0 counts as success. Any other code is passed to adListener and also reported,
+        // while transport errors in onError are not reported.
+        if (response.getCode() == 0) {
+            try {
+                owner.adapter = new ProviderRequest(owner.context, response, owner.adListener);
+                // If this throws, the exception is swallowed and no callback follows.
+                owner.adapter.load();
+            } catch (Exception e) {
+            }
+        } else {
+            AdError error = new AdError(response.getCode(), response.getMessage());
+            if (owner.adListener != null) {
+                owner.adListener.onFailed(error);
+            }
+            owner.reportError(error);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evlara.android.appwall.load;
+
+/**
+ * Declares no members.
+ */
+public interface LoadMarker {
+}
