@@ -61,5 +61,6 @@ class AdLoadCallback implements AppWallLoadCallback {
 
     @Override
     public void onLoadFinished() {
+        onAdLoaded(null);
     }
 }

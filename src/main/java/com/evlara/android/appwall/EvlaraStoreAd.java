@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evlara.android.appwall.load.AppWallLoader;
 import com.evlara.android.common.log.AdLog;
+import com.evlara.android.util.StringConstants;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

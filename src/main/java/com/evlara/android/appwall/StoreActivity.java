@@ -27,12 +27,13 @@ import com.evlara.android.appwall.adapter.AppListAdapter;
 import com.evlara.android.appwall.adapter.CardListAdapter;
 import com.evlara.android.appwall.adapter.WallLayouts;
 import com.evlara.android.appwall.icons.ItemClickListener;
-import com.evlara.android.appwall.icons.Icons;
+import com.evlara.android.appwall.icons.ResourceIds;
 import com.evlara.android.appwall.icons.StoreTexts;
 import com.evlara.android.appwall.icons.TrackHelper;
 import com.evlara.android.common.image.ImageManager;
 import com.evlara.android.common.log.AdLog;
-import com.evlara.android.common.util.DisplayUtils;
+import com.evlara.android.util.StringConstants;
+import com.evlara.android.common.utils.DisplayUtils;
 import com.evlara.android.request.AdWrapper;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
     /**
      * The content is replaced by a spinner after show().
      */
-    private void showDialog(Dialog dialog) {
+    void showDialog(Dialog dialog) {
         if (dialog != null) {
             dialog.show();
             final ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
@@ -88,34 +89,34 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
     }
 
     private void bindViews(View root) {
-        contentFrame = (FrameLayout) root.findViewById(Icons.contentFrameId);
-        sectionLayout = (LinearLayout) root.findViewById(Icons.sectionLayoutId);
-        headerView = root.findViewById(Icons.headerViewId);
-        imageContainer = (RelativeLayout) root.findViewById(Icons.imageContainerId);
-        installButton = root.findViewById(Icons.installButtonId);
+        contentFrame = (FrameLayout) root.findViewById(ResourceIds.contentFrameId);
+        sectionLayout = (LinearLayout) root.findViewById(ResourceIds.sectionId);
+        headerView = root.findViewById(ResourceIds.sectionBodyId);
+        imageContainer = (RelativeLayout) root.findViewById(ResourceIds.tabTextId);
+        installButton = root.findViewById(ResourceIds.tryButtonId);
         // bindViews runs after initAdapters because the adapters are attached here.
-        root.findViewById(Icons.actionButtonId).setOnClickListener(this);
+        root.findViewById(ResourceIds.refreshButtonId).setOnClickListener(this);
 
-        horizontalList = (RecyclerView) root.findViewById(Icons.horizontalListId);
+        horizontalList = (RecyclerView) root.findViewById(ResourceIds.hotListId);
         horizontalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         horizontalList.setAdapter(cardAdapter);
 
-        verticalList = (RecyclerView) root.findViewById(Icons.verticalListId);
+        verticalList = (RecyclerView) root.findViewById(ResourceIds.appListId);
         verticalList.setLayoutManager(new LinearLayoutManager(this));
         verticalList.setAdapter(appAdapter);
         verticalList.setNestedScrollingEnabled(false);
         horizontalList.setNestedScrollingEnabled(false);
         // Resetting this here means the first-load branch in onCreate always runs.
         initialized = false;
-        progressLayout = (RelativeLayout) root.findViewById(Icons.progressLayoutId);
+        progressLayout = (RelativeLayout) root.findViewById(ResourceIds.progressContainerId);
         progressLayout.setVisibility(View.GONE);
-        toolbar = (Toolbar) root.findViewById(Icons.toolbarId);
-        View back = toolbar.findViewById(Icons.backButtonId);
+        toolbar = (Toolbar) root.findViewById(ResourceIds.toolbarId);
+        View back = toolbar.findViewById(ResourceIds.toolbarIconId);
         back.setOnClickListener(this);
-        TextView headerText = (TextView) toolbar.findViewById(Icons.titleTextId);
+        TextView headerText = (TextView) toolbar.findViewById(ResourceIds.toolbarTitleId);
         // title must already be set by onCreate before this line runs.
         headerText.setText(title);
-        extraView = root.findViewById(Icons.extraViewId);
+        extraView = root.findViewById(ResourceIds.hotSectionId);
         loadingDialog = generateDialog(this);
     }
 
@@ -123,7 +124,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
         if (ad != null) {
             installButton.setOnClickListener(new InstallClickListener(this, ad));
             imageContainer.setOnClickListener(new OpenClickListener(this, ad));
-            final int height = DisplayUtils.dip2px(this, 150.0F);
+            final int height = DisplayUtils.dipToPx(this, 150.0F);
 
             if (headerView != null) {
                 headerView.setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
             if (ad != null && imageContainer != null) {
                 final ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageManager.getInstance().displayImage(imageView, ad.getImage().getUrl());
+                ImageManager.getInstance().displayImage(imageView, ad.getMainInfo().getUrl());
                 // The height is 150 dp converted to pixels for this screen.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -180,13 +181,13 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
     }
 
 
-    private void dismissDialog(Dialog dialog) {
+    void dismissDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
 
-    private void openAd(AdWrapper ad) {
+    void openAd(AdWrapper ad) {
         TrackHelper.handleClick(this, ad, new StoreActivityListener(this));
     }
 
@@ -236,8 +237,8 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Icons.actionButtonId) {
-        } else if (id == Icons.backButtonId) {
+        if (id == ResourceIds.refreshButtonId) {
+        } else if (id == ResourceIds.toolbarIconId) {
             finish();
         }
     }
@@ -295,14 +296,14 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
                 if (item != null) {
                     AdWrapper aw = (AdWrapper) item;
                     // The position is reported 1-based: the first list row is sent as 1.
-                    TrackHelper.reportClickWithCode(this,aw.getId(), aw.getPackageName(), 15, index + 1);
+                    TrackHelper.reportClickWithCode(this,aw.getProviderInfo(), aw.getPackageName(), 15, index + 1);
                     openAd(aw);
                 }
             } else if (adapter instanceof CardListAdapter) {
                 Object item = cardItems.get(index);
                 if(item != null){
                     AdWrapper aw = (AdWrapper) item;
-                    TrackHelper.reportClickWithCode(this, aw.getId(), aw.getPackageName(), 14, index + 1);
+                    TrackHelper.reportClickWithCode(this, aw.getProviderInfo(), aw.getPackageName(), 14, index + 1);
                     openAd(aw);
                 }
             }

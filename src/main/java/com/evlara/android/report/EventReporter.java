@@ -24,11 +24,11 @@ public class EventReporter {
     if (cacheEntry != null) {
       ReportBuilder builder = new ReportBuilder();
       builder
-              .setAppId(cacheEntry.appId == null ? "" : cacheEntry.appId)
-              .setAppSecret(cacheEntry.appSecret == null ? "" : cacheEntry.appSecret)
-              .setPlatform(cacheEntry.platform).setSdkVersion(cacheEntry.sdkVersion)
-              .setAdapterVersion(cacheEntry.adapterVersion).setEventType(30).setExtraInfo(cacheEntry.extraInfo)
-              .setExtraTag(cacheEntry.extraTag).build()
+              .setAppKey(cacheEntry.appId == null ? "" : cacheEntry.appId)
+              .setSecret(cacheEntry.appSecret == null ? "" : cacheEntry.appSecret)
+              .setDeviceId(cacheEntry.platform).setAppVersion(cacheEntry.sdkVersion)
+              .setSessionId(cacheEntry.adapterVersion).setType(30).setChannel(cacheEntry.extraInfo)
+              .setMark(cacheEntry.extraTag).build()
               .send(context.getApplicationContext());
     }
   }
@@ -60,14 +60,14 @@ public class EventReporter {
     if (cacheEntry != null) {
       ReportBuilder builder = new ReportBuilder();
       builder
-              .setAppId(cacheEntry.appId == null ? "" : cacheEntry.appId)
-              .setAppSecret(cacheEntry.appSecret == null ? "" : cacheEntry.appSecret)
-              .setPlatform(cacheEntry.platform)
-              .setSdkVersion(cacheEntry.sdkVersion)
-              .setAdapterVersion(cacheEntry.adapterVersion)
-              .setEventType(31)
-              .setExtraInfo(cacheEntry.extraInfo)
-              .setExtraTag(cacheEntry.extraTag).build()
+              .setAppKey(cacheEntry.appId == null ? "" : cacheEntry.appId)
+              .setSecret(cacheEntry.appSecret == null ? "" : cacheEntry.appSecret)
+              .setDeviceId(cacheEntry.platform)
+              .setAppVersion(cacheEntry.sdkVersion)
+              .setSessionId(cacheEntry.adapterVersion)
+              .setType(31)
+              .setChannel(cacheEntry.extraInfo)
+              .setMark(cacheEntry.extraTag).build()
               .send(context.getApplicationContext());
     }
   }

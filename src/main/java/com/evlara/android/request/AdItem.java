@@ -135,5 +135,18 @@ public class AdItem
         return this.impressionTrackers;
     }
 
+    /**
+     * The ad's id is its ad tag.
+     */
+    public String getAdId() {
+        return this.adTag;
+    }
 
+    public String getClickUrl() {
+        return this.url;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
 }

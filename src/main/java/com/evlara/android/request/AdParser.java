@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.evlara.android.core.log.AdLog;
-import com.evlara.android.core.util.JsonUtils;
+import com.evlara.android.common.log.AdLog;
+import com.evlara.android.common.util.JsonUtils;
 import com.evlara.android.util.StringConstants;
 
 public class AdParser
@@ -26,7 +26,7 @@ public class AdParser
 		{
 			JSONObject jsonObject = new JSONObject(httpContent);
 			// The response-level platform is copied into every item as adType.
-			String adType = JsonUtils.optString(jsonObject, StringConstants.keyPlatform(), "");
+			String adType = JsonUtils.getString(jsonObject, StringConstants.keyPlatform(), "");
 			JSONArray jsonArray = jsonObject.getJSONArray(StringConstants.keyAds());
 			if ((jsonArray == null) || (jsonArray.length() == 0))
 			{

@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.evlara.android.core.http.Response;
 import com.evlara.android.core.util.ArrayUtils;
-import com.evlara.android.core.util.JsonUtils;
+import com.evlara.android.common.util.JsonUtils;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.net.AdRequestTask;
-import com.evlara.android.net.AdResponse;
 import com.evlara.android.util.StringConstants;
 
 import java.util.HashMap;
@@ -64,13 +63,13 @@ public abstract class BaseAdRequest {
 
         String currentAdStr = (String) params.get(StringConstants.keyCurrentAd());
         JSONObject adJsonObj = JsonUtils.parse(currentAdStr);
-        String platfrom = JsonUtils.optString(adJsonObj, StringConstants.keyPlatform(), null);
+        String platfrom = JsonUtils.getString(adJsonObj, StringConstants.keyPlatform(), null);
         if (!ArrayUtils.isAnyEmpty(new String[]{platfrom}) && (platfrom.equals(providerInfo.getPlatform()))) {
             syncParams(params, currentAdStr);
         } else {
             //全部刷新
-            String appid = (String) params.get(StringConstants.keyAppId());
-            String appkey = (String) params.get(StringConstants.keyAppSecret());
+            String appid = (String) params.get(StringConstants.appKeyParam());
+            String appkey = (String) params.get(StringConstants.secretParam());
             Map post_param = new HashMap();
             post_param.put(StringConstants.paramPlatform(), providerInfo.getPlatform());
             new AdRequestTask(this.context, StringConstants.adRequestUrl(), post_param,

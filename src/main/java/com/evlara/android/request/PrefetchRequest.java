@@ -2,8 +2,8 @@ package com.evlara.android.request;
 
 import android.content.Context;
 
-import com.evlara.android.core.log.AdLog;
-import com.evlara.android.core.util.JsonUtils;
+import com.evlara.android.common.log.AdLog;
+import com.evlara.android.common.util.JsonUtils;
 import com.evlara.android.core.util.ThreadPool;
 import com.evlara.android.net.UrlTrackTask;
 import com.evlara.android.util.StringConstants;
@@ -53,9 +53,9 @@ public abstract class PrefetchRequest
                 // called.
                 Map params = this.providerInfo.getParams();
                 params.put(StringConstants.keyIconUrl(),
-                        JsonUtils.optString(adJsonObject, StringConstants.keyIconUrl(), ""));
+                        JsonUtils.getString(adJsonObject, StringConstants.keyIconUrl(), ""));
                 params.put(StringConstants.keyAdTag(),
-                        JsonUtils.optString(adJsonObject, StringConstants.keyAdTag(), ""));
+                        JsonUtils.getString(adJsonObject, StringConstants.keyAdTag(), ""));
 
                 //clktracklist
                 String clktracklist = adJsonObject.optString(StringConstants.keyClickTrackers());

@@ -20,19 +20,19 @@ public class ProviderReporter {
   public static void reportRequest(final Context context, ProviderInfo providerInfo) {
     final Map providerParams = providerInfo.getParams();
 
-    final String appIdValue = (String) providerParams.get(StringConstants.keyAppId());
-    final String appSecretValue = (String) providerParams.get(StringConstants.keyAppSecret());
+    final String appIdValue = (String) providerParams.get(StringConstants.appKeyParam());
+    final String appSecretValue = (String) providerParams.get(StringConstants.secretParam());
     final String sdkVersion = providerInfo.getSdkVersion();
     final String adapterVersion = providerInfo.getAdapterVersion();
     final String platform = providerInfo.getPlatform();
     ReportBuilder builder = new ReportBuilder();
     builder
-            .setAppId(null == appIdValue ? "" : appIdValue)
-            .setAppSecret(null == appSecretValue ? "" : appSecretValue)
-            .setPlatform(platform)
-            .setSdkVersion(sdkVersion)
-            .setAdapterVersion(adapterVersion)
-            .setEventType(70).build()
+            .setAppKey(null == appIdValue ? "" : appIdValue)
+            .setSecret(null == appSecretValue ? "" : appSecretValue)
+            .setDeviceId(platform)
+            .setAppVersion(sdkVersion)
+            .setSessionId(adapterVersion)
+            .setType(70).build()
             .send(context.getApplicationContext());
   }
 
@@ -42,20 +42,20 @@ public class ProviderReporter {
    */
   public static void reportResponse(final Context context, ProviderInfo providerInfo) {
     final Map providerParams = providerInfo.getParams();
-    final String appIdValue = (String) providerParams.get(StringConstants.keyAppId());
-    final String appSecretValue = (String) providerParams.get(StringConstants.keyAppSecret());
+    final String appIdValue = (String) providerParams.get(StringConstants.appKeyParam());
+    final String appSecretValue = (String) providerParams.get(StringConstants.secretParam());
     final String sdkVersion = providerInfo.getSdkVersion();
     final String adapterVersion = providerInfo.getAdapterVersion();
     final String platform = providerInfo.getPlatform();
     ReportBuilder builder = new ReportBuilder();
 
     builder
-            .setAppId(null == appIdValue ? "" : appIdValue)
-            .setAppSecret(null == appSecretValue ? "" : appSecretValue)
-            .setPlatform(platform)
-            .setSdkVersion(sdkVersion)
-            .setAdapterVersion(adapterVersion)
-            .setEventType(71)
+            .setAppKey(null == appIdValue ? "" : appIdValue)
+            .setSecret(null == appSecretValue ? "" : appSecretValue)
+            .setDeviceId(platform)
+            .setAppVersion(sdkVersion)
+            .setSessionId(adapterVersion)
+            .setType(71)
             .build()
             .send(context.getApplicationContext());
   }

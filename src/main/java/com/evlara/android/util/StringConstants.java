@@ -422,4 +422,280 @@ public class StringConstants {
         return new String((new BigInteger(d,	30)).toByteArray());
     }
 
+    // Ad types sent in ad list requests and read from the answer's providers.
+
+    public static int requestType() {
+        return 1;
+    }
+
+    public static int getVideoAdType() {
+        return 2;
+    }
+
+    public static int getNativeAdType() {
+        return 3;
+    }
+
+    // The ad server's addresses, under the "Server" setting (EvlaraSdk); no host is built in.
+
+    private static String server(String path) {
+        Object server = com.evlara.android.EvlaraSdk.get(com.evlara.android.EvlaraSdk.SERVER);
+        return (server == null ? "" : String.valueOf(server)) + path;
+    }
+
+    public static String requestUrl() {
+        return server("/ad/list");
+    }
+
+    public static String adRequestUrl() {
+        return server("/ad/request");
+    }
+
+    public static String reportUrl() {
+        return server("/report");
+    }
+
+    // JSON keys, form params and messages.
+
+    public static String keyAds() {
+        return "ads";
+    }
+
+    public static String keyPlatform() {
+        return "platform";
+    }
+
+    public static String keyAdTag() {
+        return "ad_tag";
+    }
+
+    public static String keyTitle() {
+        return "title";
+    }
+
+    public static String keyDesc() {
+        return "desc";
+    }
+
+    public static String keyUrl() {
+        return "url";
+    }
+
+    public static String keyIconUrl() {
+        return "icon_url";
+    }
+
+    public static String keyImageUrl() {
+        return "image_url";
+    }
+
+    public static String keyPackageName() {
+        return "package_name";
+    }
+
+    public static String keyRating() {
+        return "rating";
+    }
+
+    public static String keySort() {
+        return "sort";
+    }
+
+    public static String keyPriority() {
+        return "priority";
+    }
+
+    public static String keySmallImages() {
+        return "small_images";
+    }
+
+    public static String keyLargeImage() {
+        return "large_image";
+    }
+
+    public static String keyWidth() {
+        return "width";
+    }
+
+    public static String keyHeight() {
+        return "height";
+    }
+
+    public static String keyImageSrc() {
+        return "src";
+    }
+
+    public static String keyClickTrackers() {
+        return "click_trackers";
+    }
+
+    public static String keyImpressionTrackers() {
+        return "impression_trackers";
+    }
+
+    public static String keyVideoUrl() {
+        return "video_url";
+    }
+
+    public static String keyActionName() {
+        return "action_name";
+    }
+
+    public static String keyCode() {
+        return "code";
+    }
+
+    public static String keyMessage() {
+        return "msg";
+    }
+
+    public static String keyLoadMode() {
+        return "load_mode";
+    }
+
+    public static String keyProviders() {
+        return "providers";
+    }
+
+    public static String keyAdapter() {
+        return "adapter";
+    }
+
+    public static String keyAdType() {
+        return "ad_type";
+    }
+
+    public static String keySdkVersion() {
+        return "sdk_version";
+    }
+
+    public static String keyAdapterVersion() {
+        return "adapter_version";
+    }
+
+    public static String keyMaxWait() {
+        return "max_wait";
+    }
+
+    public static String keyParams() {
+        return "params";
+    }
+
+    public static String keyCurrentAd() {
+        return "current_ad";
+    }
+
+    public static String appKeyParam() {
+        return "app_key";
+    }
+
+    public static String secretParam() {
+        return "app_secret";
+    }
+
+    public static String channelParam() {
+        return "channel";
+    }
+
+    public static String rewardParam() {
+        return "reward";
+    }
+
+    public static String rewardTypeKey() {
+        return "type";
+    }
+
+    public static String rewardAmountKey() {
+        return "amount";
+    }
+
+    public static String defaultRewardType() {
+        return "reward";
+    }
+
+    public static String paramPlatform() {
+        return "platform";
+    }
+
+    public static String paramAppKey() {
+        return "app_key";
+    }
+
+    public static String paramAppId() {
+        return "app_id";
+    }
+
+    public static String paramSlot() {
+        return "slot";
+    }
+
+    public static String paramType() {
+        return "type";
+    }
+
+    public static String paramCount() {
+        return "count";
+    }
+
+    public static String paramProvider() {
+        return "provider";
+    }
+
+    public static String cachePrefix() {
+        return "evlara_event_";
+    }
+
+    public static String trackUrlPrefix() {
+        return "market://details?id=";
+    }
+
+    public static String limitErrorMessage() {
+        return "the ad server refused the request";
+    }
+
+    public static String loadFailedMessage() {
+        return "app wall load failed";
+    }
+
+    public static String adLoadedMessage() {
+        return "app wall ad loaded";
+    }
+
+    public static String adsLoadedMessage() {
+        return "app wall ads loaded";
+    }
+
+    public static String invalidAdapterFormat() {
+        return "adapter %s not found";
+    }
+
+    public static String loadingAdapterMessage() {
+        return "loading video provider %s";
+    }
+
+    public static String adTypeErrorMessage() {
+        return "the provider is not a video provider";
+    }
+
+    public static String noAdaptersMessage() {
+        return "no video provider loaded an ad";
+    }
+
+    public static String loadFailMessage() {
+        return "video provider %s failed: %d %s";
+    }
+
+    // Messages of the app wall.
+
+    public static String decodeStringK() {
+        return "the app wall is not ready to show";
+    }
+
+    public static String decodeStringL() {
+        return "the app wall could not be shown";
+    }
+
+    public static String decodeStringM() {
+        return "the app wall has no ads to report";
+    }
 }

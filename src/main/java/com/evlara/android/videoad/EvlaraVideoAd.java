@@ -66,10 +66,10 @@ public class EvlaraVideoAd {
      */
     final void reportError(AdError adError) {
         new ReportBuilder()
-                .eventType(6)
-                .errorCode(adError.getCode())
-                .errorMessage(adError.getMessage())
-                .slotId(this.slotId)
+                .setType(6)
+                .setStatus(adError.getCode())
+                .setExtra(adError.getMessage())
+                .setMark(this.slotId)
                 .build()
                 .send(this.context);
     }

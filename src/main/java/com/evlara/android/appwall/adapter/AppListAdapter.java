@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.evlara.android.appwall.icons.Icons;
 import com.evlara.android.appwall.icons.ItemClickListener;
-import com.evlara.android.common.image.ImageLoader;
+import com.evlara.android.common.image.ImageManager;
 import com.evlara.android.common.utils.BitmapUtils;
 import com.evlara.android.request.AdItem;
 
@@ -49,9 +49,9 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             // while the new one loads.
             Bitmap icon = BitmapUtils.decodeIcon(Icons.getIcon100());//init default icon!
             appItemHolder.icon.setImageBitmap(icon);
-            ImageLoader.getInstance().display(appItemHolder.icon,appItem.getMainInfo().getAdTag());
-            appItemHolder.title.setText(appItem.getUrl());
-            appItemHolder.description.setText(appItem.getTitle().trim());
+            ImageManager.getInstance().displayImage(appItemHolder.icon,appItem.getIconUrl());
+            appItemHolder.title.setText(appItem.getTitle());
+            appItemHolder.description.setText(appItem.getDesc().trim());
             // The cast truncates, so a rating of 4.9 shows 4 stars.
             appItemHolder.rating.setRate((int)appItem.getRating());
             // Key -1 must match the key onClick reads.

@@ -16,7 +16,7 @@ import com.evlara.android.appwall.icons.ColorPalette;
 import com.evlara.android.appwall.icons.Icons;
 import com.evlara.android.appwall.icons.ItemClickListener;
 import com.evlara.android.appwall.icons.ResourceIds;
-import com.evlara.android.common.image.ImageLoader;
+import com.evlara.android.common.image.ImageManager;
 import com.evlara.android.common.utils.BitmapUtils;
 import com.evlara.android.common.utils.DisplayUtils;
 import com.evlara.android.request.AdItem;
@@ -101,12 +101,12 @@ public class CardListAdapter extends RecyclerView.Adapter implements View.OnClic
         AdItem appItem = (AdItem) items.get(position);
         // A null item leaves the holder as it was.
         if (appItem != null) {
-            holder.title.setText(appItem.getUrl());
+            holder.title.setText(appItem.getTitle());
             // The placeholder goes in first, so a recycled card never shows another app's icon
             // while this one loads.
             Bitmap icon = BitmapUtils.decodeIcon(Icons.getIcon100());//init default icon!
             holder.icon.setImageBitmap(icon);
-            ImageLoader.getInstance().display(holder.icon, appItem.getMainInfo().getAdTag());
+            ImageManager.getInstance().displayImage(holder.icon, appItem.getIconUrl());
             holder.itemView.setTag(-1, position);
             holder.itemView.setOnClickListener(this);
         }

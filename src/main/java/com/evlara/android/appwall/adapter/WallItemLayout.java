@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.evlara.android.appwall.icons.ColorPalette;
 import com.evlara.android.appwall.icons.Icons;
 import com.evlara.android.appwall.icons.ResourceIds;
-import com.evlara.android.core.util.BitmapUtils;
-import com.evlara.android.core.util.DisplayUtils;
+import com.evlara.android.common.utils.BitmapUtils;
+import com.evlara.android.common.utils.DisplayUtils;
 import com.evlara.android.util.StarRatingView;
 import com.evlara.android.util.StarRatingViewBuilder;
 
@@ -35,11 +35,11 @@ public class WallItemLayout {
         final RelativeLayout parent_rl = new RelativeLayout(ctx);
 
         final FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(ctx,
+                FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(ctx,
                 (float) 75));
         parent_rl.setLayoutParams(lp2);
-        parent_rl.setPadding(DisplayUtils.dpToPx(ctx, (float) 21), 0,
-                DisplayUtils.dpToPx(ctx, (float) 12), 0);
+        parent_rl.setPadding(DisplayUtils.dipToPx(ctx, (float) 21), 0,
+                DisplayUtils.dipToPx(ctx, (float) 12), 0);
 
         // addIconViews also builds the text column, so this one call fills the whole row.
         addIconViews(parent_rl);
@@ -56,7 +56,7 @@ public class WallItemLayout {
         Context ctx = parent.getContext();
         // title
         final TextView title = new TextView(ctx);
-        title.setId(ResourceIds.resIdSmallX);
+        title.setId(ResourceIds.appTitleId);
         final LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -71,30 +71,30 @@ public class WallItemLayout {
         parent.addView(title);
 
         // Rating
-        final Bitmap img1 = BitmapUtils.decodeBase64(Icons.getIcon22());
-        final Bitmap img2 = BitmapUtils.decodeBase64(Icons.getIcon22Alt());
+        final Bitmap img1 = BitmapUtils.decodeIcon(Icons.getIcon22());
+        final Bitmap img2 = BitmapUtils.decodeIcon(Icons.getIcon22Alt());
         // The bar is built with five stars and rate 5, so every star starts filled.
         final StarRatingView starRatingView = new StarRatingViewBuilder(ctx)
                 .setStarCount(5).setRate(5)
-                .setStarSize(DisplayUtils.dpToPx(ctx, 9))
-                .setStarMargin(DisplayUtils.dpToPx(ctx, 3))
+                .setStarSize(DisplayUtils.dipToPx(ctx, 9))
+                .setStarMargin(DisplayUtils.dipToPx(ctx, 3))
                 .setFullBitmap(img1).setEmptyBitmap(img2).build();
-        starRatingView.setId(ResourceIds.resIdSmallY);
+        starRatingView.setId(ResourceIds.appRatingId);
         final LinearLayout.LayoutParams lp_rating = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // A 5 dp top margin on the stars and the description spaces the three lines apart.
-        lp_rating.setMargins(0, DisplayUtils.dpToPx(ctx, 5), 0, 0);
+        lp_rating.setMargins(0, DisplayUtils.dipToPx(ctx, 5), 0, 0);
         starRatingView.setLayoutParams(lp_rating);
 
         parent.addView(starRatingView);
         // desc
         final TextView desc = new TextView(ctx);
-        desc.setId(ResourceIds.resIdSmallZ);
+        desc.setId(ResourceIds.appDescriptionId);
         final LinearLayout.LayoutParams lp_desc = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp_desc.setMargins(0, DisplayUtils.dpToPx(ctx, 5), 0, 0);
+        lp_desc.setMargins(0, DisplayUtils.dipToPx(ctx, 5), 0, 0);
         desc.setLayoutParams(lp_desc);
 
         desc.setSingleLine();
@@ -116,25 +116,25 @@ public class WallItemLayout {
         // icon
         final ImageView icon = new ImageView(ctx);
 
-        icon.setId(ResourceIds.resIdSmallV);
+        icon.setId(ResourceIds.appIconId);
         final LayoutParams lp_icon = new LayoutParams(
-                DisplayUtils.dpToPx(ctx, 45), DisplayUtils.dpToPx(ctx, 45));
+                DisplayUtils.dipToPx(ctx, 45), DisplayUtils.dipToPx(ctx, 45));
         lp_icon.addRule(RelativeLayout.CENTER_VERTICAL);
 
         icon.setLayoutParams(lp_icon);
         parent.addView(icon);
 
         final ImageView icon2 = new ImageView(ctx);
-        icon2.setId(ResourceIds.resIdSmallW);
+        icon2.setId(ResourceIds.appBadgeId);
 
         final LayoutParams lp_icon2 = new LayoutParams(
-                DisplayUtils.dpToPx(ctx, 50), DisplayUtils.dpToPx(ctx, 50));
+                DisplayUtils.dipToPx(ctx, 50), DisplayUtils.dipToPx(ctx, 50));
         lp_icon2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp_icon2.addRule(RelativeLayout.CENTER_VERTICAL);
 
         icon2.setLayoutParams(lp_icon2);
 
-      icon2.setImageBitmap(BitmapUtils.decodeBase64(Icons.getIcon50()));
+      icon2.setImageBitmap(BitmapUtils.decodeIcon(Icons.getIcon50()));
       // Clearing the background leaves only the bitmap visible.
       icon2   .setBackgroundDrawable(null);
         icon2.setScaleType(ScaleType.CENTER_INSIDE);
@@ -151,7 +151,7 @@ public class WallItemLayout {
         lp_middle.addRule(RelativeLayout.LEFT_OF, icon2.getId());
 
         // A 12 dp top margin, not vertical centering, places the text block in the 75 dp row.
-        lp_middle.setMargins(DisplayUtils.dpToPx(ctx, 15), DisplayUtils.dpToPx(ctx, 12), 0, 0);
+        lp_middle.setMargins(DisplayUtils.dipToPx(ctx, 15), DisplayUtils.dipToPx(ctx, 12), 0, 0);
         middle.setOrientation(LinearLayout.VERTICAL);
         middle.setLayoutParams(lp_middle);
         addTextViews(middle);

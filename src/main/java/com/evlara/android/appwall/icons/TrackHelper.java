@@ -3,14 +3,13 @@ package com.evlara.android.appwall.icons;
 import android.content.Context;
 
 import com.evlara.android.appwall.EvlaraStoreAd;
-import com.evlara.android.appwall.StringConstants;
+import com.evlara.android.util.StringConstants;
 import com.evlara.android.common.url.UrlOpener;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.net.client.report.ReportBuilder;
 import com.evlara.android.report2.model.LoadResult;
 import com.evlara.android.request.AdItem;
 import com.evlara.android.request.AdWrapper;
-import com.evlara.android.util.SdkStrings;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -110,8 +109,8 @@ public class TrackHelper {
         if (info != null && context != null) {
             try {
                 Map<String, String> params = info.getParams();
-                String appKey = params.get(SdkStrings.appKeyName());
-                String secret = params.get(SdkStrings.secretName());
+                String appKey = params.get(StringConstants.appKeyParam());
+                String secret = params.get(StringConstants.secretParam());
                 String ch = info.getSdkVersion();
                 String sid = info.getAdapterVersion();
                 String mark = info.getPlatform();
@@ -133,8 +132,8 @@ public class TrackHelper {
         if (info != null && context != null) {
             try {
                 Map<String, String> params = info.getParams();
-                String appKey = params.get(SdkStrings.appKeyName());
-                String secret = params.get(SdkStrings.secretName());
+                String appKey = params.get(StringConstants.appKeyParam());
+                String secret = params.get(StringConstants.secretParam());
                 String ch = info.getSdkVersion();
                 String sid = info.getAdapterVersion();
                 String mark = info.getPlatform();

@@ -3,14 +3,13 @@ package com.evlara.android.appwall.load;
 import android.content.Context;
 
 import com.evlara.android.AdError;
-import com.evlara.android.appwall.StringConstants;
+import com.evlara.android.util.StringConstants;
 import com.evlara.android.appwall.icons.LoadCallback;
 import com.evlara.android.appwall.request.ProviderRequest;
-import com.evlara.android.fetch.AdLoader;
-import com.evlara.android.fetch.AdResponseListener;
+import com.evlara.android.request.AdLoader;
+import com.evlara.android.request.AdResponseListener;
 import com.evlara.android.net.client.report.ReportBuilder;
 import com.evlara.android.request.AdWrapper;
-import com.evlara.android.util.SdkStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +68,7 @@ public class AppWallLoader {
                 loading.compareAndSet(false, true);
                 AdLoader loader = new AdLoader(requestCallback);
                 // Asks for 20 ads per request.
-                loader.load(context, SdkStrings.requestUrl(), placementId, StringConstants.requestType(), 20);
+                loader.load(context, StringConstants.requestUrl(), placementId, StringConstants.requestType(), 20);
 
             } catch (Exception e) {
             }

@@ -1,7 +1,7 @@
 package com.evlara.android.appwall.load;
 
 import com.evlara.android.AdError;
-import com.evlara.android.appwall.StringConstants;
+import com.evlara.android.util.StringConstants;
 import com.evlara.android.appwall.icons.LoadCallback;
 import com.evlara.android.common.log.AdLog;
 import com.evlara.android.request.AdWrapper;

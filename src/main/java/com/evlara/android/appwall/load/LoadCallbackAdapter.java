@@ -2,8 +2,8 @@ package com.evlara.android.appwall.load;
 
 import com.evlara.android.AdError;
 import com.evlara.android.appwall.request.ProviderRequest;
-import com.evlara.android.fetch.AdResponse;
-import com.evlara.android.fetch.AdResponseListener;
+import com.evlara.android.request.AdResponse;
+import com.evlara.android.request.AdResponseListener;
 
 /**
  * Turns the raw fetch response into adListener calls. For code 0 this happens through
@@ -18,7 +18,7 @@ class LoadCallbackAdapter implements AdResponseListener {
     }
 
     @Override
-    public void onError(int errorCode, String message) {
+    public void onFailure(int errorCode, String message) {
         // The flag is cleared first, so loadAds can start again before the failure is delivered.
         owner.loading.compareAndSet(true, false);
         AdError error = new AdError(errorCode, message);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.evlara.android.common.image.ImageLoader;
-import com.evlara.android.data.AdImage;
+import com.evlara.android.common.image.ImageManager;
+import com.evlara.android.request.AdImage;
 import com.evlara.android.mediation.NativeProviderAdapter;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.nativead.internal.InternalNativeAd;
@@ -56,7 +56,7 @@ public class NativeAdAdapter extends NativeProviderAdapter  {
         // With no image or an empty URL, the view comes back blank and nothing is loaded.
         if(image != null && !TextUtils.isEmpty(image.getUrl())){
 
-            ImageLoader.getInstance().display(imageView, image.getUrl());
+            ImageManager.getInstance().displayImage(imageView, image.getUrl());
         }
 
         return imageView;
@@ -141,7 +141,7 @@ public class NativeAdAdapter extends NativeProviderAdapter  {
 
         if(image != null && !TextUtils.isEmpty(image.getUrl())){
 
-            ImageLoader.getInstance().display(imageview, image.getUrl());
+            ImageManager.getInstance().displayImage(imageview, image.getUrl());
         }
     }
 }

@@ -29,21 +29,21 @@ class ChainProviderListener implements NativeProviderListener {
     private void reportEvent(ProviderInfo providerInfo, int eventType) {
         if (providerInfo != null) {
             Map params = providerInfo.getParams();
-            String appKey = (String) params.get(StringConstants.getAppKeyParam());
-            String secret = (String) params.get(StringConstants.getSecretParam());
-            String extra = (String) params.get(StringConstants.getExtraParam());
+            String appKey = (String) params.get(StringConstants.appKeyParam());
+            String secret = (String) params.get(StringConstants.secretParam());
+            String extra = (String) params.get(StringConstants.channelParam());
             String sdkVersion = providerInfo.getSdkVersion();
             String adapterVersion = providerInfo.getAdapterVersion();
             String platform = providerInfo.getPlatform();
 
             new ReportBuilder()
-                    .appKey(appKey != null ? appKey : "")
-                    .secret(secret != null ? secret : "")
-                    .eventType(eventType)
-                    .platform(platform)
-                    .sdkVersion(sdkVersion)
-                    .adapterVersion(adapterVersion)
-                    .extra(extra != null ? extra : "")
+                    .setAppKey(appKey != null ? appKey : "")
+                    .setSecret(secret != null ? secret : "")
+                    .setType(eventType)
+                    .setDeviceId(platform)
+                    .setAppVersion(sdkVersion)
+                    .setSessionId(adapterVersion)
+                    .setChannel(extra != null ? extra : "")
                     .build()
                     .send(chain.context);
         }
@@ -55,23 +55,23 @@ class ChainProviderListener implements NativeProviderListener {
     private void reportLoadFail(ProviderInfo providerInfo, int errorCode, String message) {
         if (providerInfo != null) {
             Map params = providerInfo.getParams();
-            String appKey = (String) params.get(StringConstants.getAppKeyParam());
-            String secret = (String) params.get(StringConstants.getSecretParam());
-            String extra = (String) params.get(StringConstants.getExtraParam());
+            String appKey = (String) params.get(StringConstants.appKeyParam());
+            String secret = (String) params.get(StringConstants.secretParam());
+            String extra = (String) params.get(StringConstants.channelParam());
             String sdkVersion = providerInfo.getSdkVersion();
             String adapterVersion = providerInfo.getAdapterVersion();
             String platform = providerInfo.getPlatform();
 
             new ReportBuilder()
-                    .appKey(appKey != null ? appKey : "")
-                    .secret(secret != null ? secret : "")
-                    .eventType(1)
-                    .platform(platform)
-                    .sdkVersion(sdkVersion)
-                    .adapterVersion(adapterVersion)
-                    .extra(extra != null ? extra : "")
-                    .errorCode(errorCode)
-                    .errorMessage(message)
+                    .setAppKey(appKey != null ? appKey : "")
+                    .setSecret(secret != null ? secret : "")
+                    .setType(1)
+                    .setDeviceId(platform)
+                    .setAppVersion(sdkVersion)
+                    .setSessionId(adapterVersion)
+                    .setChannel(extra != null ? extra : "")
+                    .setStatus(errorCode)
+                    .setExtra(message)
                     .build()
                     .send(chain.context);
         }

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evlara.android.common.util.JsonUtils;
-import com.evlara.android.config.AdConstants;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.net.client.report.ReportBuilder;
-import com.evlara.android.videoad.StringConstants;
+import com.evlara.android.util.StringConstants;
 import com.evlara.android.videoad.core.AdEventListener;
 
 import java.util.Map;
@@ -34,9 +33,9 @@ class AdapterListener implements AdEventListener {
     private void reportEvent(Context context, ProviderInfo providerInfo, int state) {
         if (providerInfo != null) {
             Map<String, String> map = providerInfo.getParams();
-            String appKey = map.get(AdConstants.appKeyParam());
-            String secret = map.get(AdConstants.secretParam());
-            String channel = map.get(AdConstants.channelParam());
+            String appKey = map.get(StringConstants.appKeyParam());
+            String secret = map.get(StringConstants.secretParam());
+            String channel = map.get(StringConstants.channelParam());
             String sdkVersion = providerInfo.getSdkVersion();
             String adapterVersion = providerInfo.getAdapterVersion();
             String platform = providerInfo.getPlatform();
@@ -108,7 +107,7 @@ class AdapterListener implements AdEventListener {
             videoAdapter.provideronVideoReward(null);
         } else {
             String reward = (String) videoAdapter.providerInfo.getParams().get(
-                    AdConstants.rewardParam());
+                    StringConstants.rewardParam());
             if (reward == null) {
                 videoAdapter.provideronVideoReward(null);
             } else {

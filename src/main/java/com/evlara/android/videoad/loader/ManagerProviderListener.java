@@ -5,13 +5,12 @@ import android.text.TextUtils;
 import com.evlara.android.AdError;
 import com.evlara.android.common.log.AdLog;
 import com.evlara.android.common.util.JsonUtils;
-import com.evlara.android.config.AdConstants;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.mediation.VideoProviderAdapter;
 import com.evlara.android.mediation.VideoProviderListener;
 import com.evlara.android.mediation.VideoReward;
 import com.evlara.android.net.client.report.ReportBuilder;
-import com.evlara.android.videoad.StringConstants;
+import com.evlara.android.util.StringConstants;
 import com.evlara.android.videoad.core.reward.RewardConverter;
 
 import java.util.Map;
@@ -36,9 +35,9 @@ class ManagerProviderListener implements VideoProviderListener {
     private void reportEvent(ProviderInfo providerInfo, int state) {
         if (providerInfo != null) {
             Map<String, String> map = providerInfo.getParams();
-            String appKey = map.get(AdConstants.appKeyParam());
-            String secret = map.get(AdConstants.secretParam());
-            String channel = map.get(AdConstants.channelParam());
+            String appKey = map.get(StringConstants.appKeyParam());
+            String secret = map.get(StringConstants.secretParam());
+            String channel = map.get(StringConstants.channelParam());
             String sdkVersion = providerInfo.getSdkVersion();
             String adapterVersion = providerInfo.getAdapterVersion();
             String platform = providerInfo.getPlatform();
@@ -56,9 +55,9 @@ class ManagerProviderListener implements VideoProviderListener {
     private void reportLoadFail(ProviderInfo providerInfo, int errorCode, String errorMessage) {
         if (providerInfo != null) {
             Map<String, String> map = providerInfo.getParams();
-            String appKey = map.get(AdConstants.appKeyParam());
-            String secret = map.get(AdConstants.secretParam());
-            String channel = map.get(AdConstants.channelParam());
+            String appKey = map.get(StringConstants.appKeyParam());
+            String secret = map.get(StringConstants.secretParam());
+            String channel = map.get(StringConstants.channelParam());
             String sdkVersion = providerInfo.getSdkVersion();
             String adapterVersion = providerInfo.getAdapterVersion();
             String platform = providerInfo.getPlatform();
@@ -140,7 +139,7 @@ class ManagerProviderListener implements VideoProviderListener {
     public void onVideoReward(ProviderInfo providerInfo, VideoProviderAdapter adapter, VideoReward reward) {
         reportEvent(providerInfo, 8);
         String reward1 = (String) providerInfo.getParams().get(
-                AdConstants.rewardParam());
+                StringConstants.rewardParam());
         // With no configured reward, the adapter's own reward is converted. Otherwise the JSON
         // overrides it, with "" and 0 as defaults.
         if (TextUtils.isEmpty(reward1)) {

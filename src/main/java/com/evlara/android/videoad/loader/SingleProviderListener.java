@@ -4,12 +4,11 @@ import android.text.TextUtils;
 
 import com.evlara.android.common.log.AdLog;
 import com.evlara.android.common.util.JsonUtils;
-import com.evlara.android.config.AdConstants;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.mediation.VideoProviderAdapter;
 import com.evlara.android.mediation.VideoProviderListener;
 import com.evlara.android.mediation.VideoReward;
-import com.evlara.android.videoad.StringConstants;
+import com.evlara.android.util.StringConstants;
 import com.evlara.android.videoad.core.reward.RewardConverter;
 
 import org.json.JSONObject;
@@ -85,7 +84,7 @@ class SingleProviderListener implements VideoProviderListener {
         loader.reportEvent(providerInfo, 8);
 
         String reward1 = (String) providerInfo.getParams().get(
-                AdConstants.rewardParam());
+                StringConstants.rewardParam());
         // With no configured reward, the adapter's own reward is converted. Otherwise the JSON
         // overrides it, with "" and 0 as defaults.
         if (TextUtils.isEmpty(reward1)) {

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.evlara.android.AdError;
 import com.evlara.android.EvlaraSdk;
 import com.evlara.android.common.log.AdLog;
-import com.evlara.android.config.AdConstants;
-import com.evlara.android.model.AdResponse;
+import com.evlara.android.request.AdResponse;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.mediation.VideoProviderAdapter;
 import com.evlara.android.mediation.VideoProviderListener;
@@ -14,7 +13,7 @@ import com.evlara.android.net.client.report.ReportBuilder;
 import com.evlara.android.track.AdapterFactory;
 import com.evlara.android.track.InterstitialAdController;
 import com.evlara.android.track.ProviderReporter;
-import com.evlara.android.videoad.StringConstants;
+import com.evlara.android.util.StringConstants;
 import com.evlara.android.videoad.adapter.VideoAdapter;
 
 import java.util.LinkedList;
@@ -48,9 +47,9 @@ public class SingleVideoLoader implements InterstitialAdController {
     final void reportEvent(ProviderInfo providerInfo, int state) {
         if (providerInfo != null) {
             Map<String, String> map = providerInfo.getParams();
-            String appKey = map.get(AdConstants.appKeyParam());
-            String secret = map.get(AdConstants.secretParam());
-            String channel = map.get(AdConstants.channelParam());
+            String appKey = map.get(StringConstants.appKeyParam());
+            String secret = map.get(StringConstants.secretParam());
+            String channel = map.get(StringConstants.channelParam());
             String sdkVersion = providerInfo.getSdkVersion();
             String adapterVersion = providerInfo.getAdapterVersion();
             String platform = providerInfo.getPlatform();
@@ -68,9 +67,9 @@ public class SingleVideoLoader implements InterstitialAdController {
     final void reportLoadFail(ProviderInfo providerInfo, int errorCode, String errorMessage) {
         if (providerInfo != null) {
             Map<String, String> map = providerInfo.getParams();
-            String appKey = map.get(AdConstants.appKeyParam());
-            String secret = map.get(AdConstants.secretParam());
-            String channel = map.get(AdConstants.channelParam());
+            String appKey = map.get(StringConstants.appKeyParam());
+            String secret = map.get(StringConstants.secretParam());
+            String channel = map.get(StringConstants.channelParam());
             String sdkVersion = providerInfo.getSdkVersion();
             String adapterVersion = providerInfo.getAdapterVersion();
             String platform = providerInfo.getPlatform();
@@ -92,7 +91,7 @@ public class SingleVideoLoader implements InterstitialAdController {
             ProviderInfo pinfo = (ProviderInfo) pending.poll();
             // Only video-type providers are accepted here
             int adType = pinfo.getAdType();
-            if (adType == AdConstants.videoAdType()) {
+            if (adType == StringConstants.getVideoAdType()) {
                 String adapterName = pinfo.getAdapterName();
                 VideoProviderAdapter adapter = (VideoProviderAdapter) AdapterFactory
                             .create(adapterName, VideoProviderAdapter.class);

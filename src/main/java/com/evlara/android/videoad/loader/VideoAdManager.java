@@ -5,15 +5,14 @@ import android.content.Context;
 import com.evlara.android.AdError;
 import com.evlara.android.EvlaraSdk;
 import com.evlara.android.common.log.AdLog;
-import com.evlara.android.config.AdConstants;
-import com.evlara.android.model.AdResponse;
+import com.evlara.android.request.AdResponse;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.mediation.VideoProviderAdapter;
 import com.evlara.android.mediation.VideoProviderListener;
 import com.evlara.android.track.AdapterFactory;
 import com.evlara.android.track.InterstitialAdController;
 import com.evlara.android.track.ProviderReporter;
-import com.evlara.android.videoad.StringConstants;
+import com.evlara.android.util.StringConstants;
 import com.evlara.android.videoad.adapter.VideoAdapter;
 
 import java.util.HashMap;
@@ -62,7 +61,7 @@ public class VideoAdManager implements InterstitialAdController {
                 int adType = pinfo.getAdType();
                 // A non-video provider ends the loop with AD_TYPE_ERROR; providers started before
                 // it keep loading.
-                if (adType == AdConstants.videoAdType()) {
+                if (adType == StringConstants.getVideoAdType()) {
                     String adapterName = pinfo.getAdapterName();
                     VideoProviderAdapter adapter = (VideoProviderAdapter) AdapterFactory
                             .create(adapterName, VideoProviderAdapter.class);

@@ -1,0 +1,95 @@
+package com.evlara.android.mediation;
+
+import android.content.Context;
+
+/**
+ * Base of a video provider's adapter. load stores the context and the provider; a subclass loads
+ * and shows its ad and tells the listener through the provider* calls.
+ */
+public abstract class VideoProviderAdapter {
+
+    private Context context;
+    private ProviderInfo providerInfo;
+    private VideoProviderListener listener;
+
+    public void load(Context context, ProviderInfo providerInfo) {
+        this.context = context;
+        this.providerInfo = providerInfo;
+    }
+
+    public abstract void show();
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void destroy();
+
+    public abstract String getProviderSdkVersion();
+
+    public abstract String getAdapterVersion();
+
+    public void setProviderListener(VideoProviderListener listener) {
+        this.listener = listener;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ProviderInfo getProviderInfo() {
+        return providerInfo;
+    }
+
+    public String getPlatformName() {
+        return providerInfo != null ? providerInfo.getPlatform() : "";
+    }
+
+    public void providerLoadSuccess() {
+        if (listener != null) {
+            listener.onLoadSuccess(providerInfo, this);
+        }
+    }
+
+    public void providerLoadFail(int code, String message) {
+        if (listener != null) {
+            listener.onLoadFail(providerInfo, this, code, message);
+        }
+    }
+
+    public void providerShowSuccess() {
+        if (listener != null) {
+            listener.onShow(providerInfo, this);
+        }
+    }
+
+    public void providerOnVideoStart() {
+        if (listener != null) {
+            listener.onVideoStart(providerInfo, this);
+        }
+    }
+
+    public void providerOnVideoEnd() {
+        if (listener != null) {
+            listener.onVideoEnd(providerInfo, this);
+        }
+    }
+
+    public void providerOnClick() {
+        if (listener != null) {
+            listener.onClick(providerInfo, this);
+        }
+    }
+
+    public void providerOnClose() {
+        if (listener != null) {
+            listener.onClose(providerInfo, this);
+        }
+    }
+
+    public void provideronVideoReward(VideoReward reward) {
+        if (listener != null) {
+            listener.onVideoReward(providerInfo, this, reward);
+        }
+    }
+}
