@@ -20,11 +20,16 @@ import com.evlara.android.appwall.StoreActivity;
 import com.evlara.android.appwall.StoreAdLoadListener;
 import com.evlara.android.appwall.icons.ResourceIds;
 import com.evlara.android.mediation.NativeProviderAdapter;
+import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.nativead.loader.NativeLoadCallback;
 import com.evlara.android.nativead.loader.NativeProviderChain;
+import com.evlara.android.report.CacheEntry;
+import com.evlara.android.report.ClickReporter;
+import com.evlara.android.report.EventReporter;
 import com.evlara.android.request.AdLoader;
 import com.evlara.android.request.AdResponse;
 import com.evlara.android.request.AdResponseListener;
+import com.evlara.android.track.ProviderReporter;
 import com.evlara.android.util.CacheInitializer;
 import com.evlara.android.util.StringConstants;
 import com.evlara.android.videoad.EvlaraVideoAd;
@@ -181,6 +186,26 @@ public class ExampleApp {
         waitFor(() -> done[1]);
     }
 
+    /**
+     * The reports an app sends itself: a provider's request and response, and the show and click
+     * events of an ad URL whose provider settings it cached.
+     */
+    private void reports(Application app, NativeProviderAdapter adapter) {
+        ProviderInfo provider = adapter.getProviderInfo();
+        ProviderReporter.reportRequest(app, provider);
+        ProviderReporter.reportResponse(app, provider);
+        CacheEntry entry = new CacheEntry();
+        entry.appId = provider.getParams().get(StringConstants.appKeyParam());
+        entry.platform = provider.getPlatform();
+        entry.sdkVersion = adapter.getProviderSdkVersion();
+        entry.adapterVersion = adapter.getAdapterVersion();
+        String adUrl = adapter.getImage().getUrl();
+        EventReporter.saveCache(app, adUrl, entry);
+        new ClickReporter(adUrl).onReport(app, adUrl, null);
+        EventReporter.reportClick(app, adUrl);
+        say("reports: provider request and response, ad shown and clicked");
+    }
+
     private void nativeAd(final Application app) throws Exception {
         final NativeProviderAdapter[] loaded = {null};
         final boolean[] failed = {false};
@@ -225,6 +250,7 @@ public class ExampleApp {
             waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent opened = shadowOf(app).getNextStartedActivity();
             say("native: opened " + (opened == null ? null : opened.getData()));
+            reports(app, loaded[0]);
         }
     }
 }

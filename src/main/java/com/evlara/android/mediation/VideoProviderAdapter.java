@@ -69,12 +69,6 @@ public abstract class VideoProviderAdapter {
         }
     }
 
-    public void providerOnVideoEnd() {
-        if (listener != null) {
-            listener.onVideoEnd(providerInfo, this);
-        }
-    }
-
     public void providerOnClick() {
         if (listener != null) {
             listener.onClick(providerInfo, this);
