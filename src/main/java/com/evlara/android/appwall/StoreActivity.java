@@ -130,7 +130,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
                 headerView.setVisibility(View.VISIBLE);
             }
 
-            // If ad.getImage() is null, the resulting exception propagates to onCreate, which logs
+            // If ad.getMainInfo() is null, the resulting exception propagates to onCreate, which logs
             // the error and finishes.
             if (ad != null && imageContainer != null) {
                 final ImageView imageView = new ImageView(this);
