@@ -7,17 +7,15 @@ import android.widget.ImageView;
 import com.evlara.android.request.AdImage;
 
 /**
- * Base of a native provider's adapter. load stores the context and the provider; a subclass loads
+ * Base of a native provider's adapter. load stores the provider; a subclass loads
  * its ad, gives its texts and images, and tells the listener through the provider* calls.
  */
 public abstract class NativeProviderAdapter {
 
-    private Context context;
     private ProviderInfo providerInfo;
     private NativeProviderListener listener;
 
     public void load(Context context, ProviderInfo providerInfo) {
-        this.context = context;
         this.providerInfo = providerInfo;
     }
 
@@ -49,10 +47,6 @@ public abstract class NativeProviderAdapter {
 
     public void setNativeProviderListener(NativeProviderListener listener) {
         this.listener = listener;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public ProviderInfo getProviderInfo() {

@@ -3,17 +3,15 @@ package com.evlara.android.mediation;
 import android.content.Context;
 
 /**
- * Base of a video provider's adapter. load stores the context and the provider; a subclass loads
+ * Base of a video provider's adapter. load stores the provider; a subclass loads
  * and shows its ad and tells the listener through the provider* calls.
  */
 public abstract class VideoProviderAdapter {
 
-    private Context context;
     private ProviderInfo providerInfo;
     private VideoProviderListener listener;
 
     public void load(Context context, ProviderInfo providerInfo) {
-        this.context = context;
         this.providerInfo = providerInfo;
     }
 
@@ -31,10 +29,6 @@ public abstract class VideoProviderAdapter {
 
     public void setProviderListener(VideoProviderListener listener) {
         this.listener = listener;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public ProviderInfo getProviderInfo() {

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import com.evlara.android.common.image.config.ImageConfig;
 import com.evlara.android.common.log.AdLog;
 import com.evlara.android.core.util.crypto.HashUtils;
+import com.evlara.android.net.AdRequestTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -134,15 +134,7 @@ public class ImageManager {
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         try {
-            InputStream in = connection.getInputStream();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
-            return out.toByteArray();
+            return AdRequestTask.readAll(connection.getInputStream());
         } finally {
             connection.disconnect();
         }
