@@ -201,8 +201,8 @@ public class ExampleApp {
         entry.adapterVersion = adapter.getAdapterVersion();
         String adUrl = adapter.getImage().getUrl();
         EventReporter.saveCache(app, adUrl, entry);
+        EventReporter.reportShow(app, adUrl);
         new ClickReporter(adUrl).onReport(app, adUrl, null);
-        EventReporter.reportClick(app, adUrl);
         say("reports: provider request and response, ad shown and clicked");
     }
 

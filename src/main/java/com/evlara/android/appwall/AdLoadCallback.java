@@ -21,11 +21,11 @@ class AdLoadCallback implements AppWallLoadCallback {
 
     @Override
     public void onError(AdError error) {
+        // Clearing the shared flag first lets the listener's load() start a new request.
+        storeAd.loading = false;
         if(storeAd.loadListener != null){
             storeAd.loadListener.onLoadFailed(error);
         }
-        // Clearing the shared flag lets load() start a new request.
-        storeAd.loading = false;
 
     }
 

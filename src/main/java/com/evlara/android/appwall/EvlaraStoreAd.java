@@ -41,6 +41,9 @@ public class EvlaraStoreAd {
         if (ads != null) {
             ads.clear();
         }
+        if (sTrackPool != null) {
+            sTrackPool.shutdown();
+        }
         sTrackPool = null;
         ads = null;
         loading = false;
@@ -68,8 +71,9 @@ public class EvlaraStoreAd {
         if (!loading) {
             prepareAds();
             adLoader = new AppWallLoader(context, slotId, new AdLoadCallback(this));
-            adLoader.start();
+            // Set before start so that a failure start reports at once can clear it.
             loading = true;
+            adLoader.start();
             isShowing = false;
         }
     }

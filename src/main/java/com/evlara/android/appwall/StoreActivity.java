@@ -308,7 +308,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
                 }
             }
         } catch (Throwable e) {
-
+            AdLog.error(e);
         }
     }
 

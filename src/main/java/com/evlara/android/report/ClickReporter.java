@@ -20,13 +20,13 @@ public class ClickReporter implements ClickListener {
     @Override
     public void onReport(Context context, String url, String extraInfo) {
         if (!ArrayUtils.isAnyEmpty(new String[]{url})) {
-            EventReporter.reportShow(context, url);
+            EventReporter.reportClick(context, url);
         }
     }
 
     @Override
     public boolean equals(Object o) {
-        return this.hashCode() == o.hashCode();
+        return o instanceof ClickReporter && this.url.equals(((ClickReporter) o).url);
     }
 
     @Override

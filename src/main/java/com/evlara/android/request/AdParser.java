@@ -67,8 +67,7 @@ public class AdParser
 				String title = obj.getString(StringConstants.keyTitle());
 				String iconUrl = obj.getString(StringConstants.keyIconUrl());
 				String package_name = obj.optString(StringConstants.keyPackageName());
-				// The rating is read as an int and then cast, so 4.5 becomes 4.0.
-				float rating = (float)obj.optInt(StringConstants.keyRating());
+				float rating = (float)obj.optDouble(StringConstants.keyRating(), 0);
 				int sort = obj.optInt(StringConstants.keySort());
 				int priority = obj.optInt(StringConstants.keyPriority());
 				String adTag = obj.optString(StringConstants.keyAdTag());

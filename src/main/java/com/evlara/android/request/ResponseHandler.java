@@ -1,5 +1,6 @@
 package com.evlara.android.request;
 
+import com.evlara.android.AdError;
 import com.evlara.android.core.http.Response;
 import com.evlara.android.net.RequestCallback;
 import com.evlara.android.util.StringConstants;
@@ -40,11 +41,12 @@ class ResponseHandler
     } else {
       try
       {
-        // If reading the body throws IOException, neither onResponse nor onError is called.
         String adString = response.body().string();
         this.owner.syncParams(this.params, adString);
       }
-      catch (IOException e) {}
+      catch (IOException e) {
+        this.owner.onError(AdError.RESPONSE_NULL.getCode(), String.valueOf(e));
+      }
     }
   }
 }

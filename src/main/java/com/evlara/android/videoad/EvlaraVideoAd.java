@@ -147,11 +147,11 @@ public class EvlaraVideoAd {
     }
 
     /**
-     * Drops the chain and clears all three flags. A pending timeout is not removed, and when it
-     * fires it only clears loading again.
+     * Drops the chain and the pending timeout and clears all three flags.
      */
     public void onDestroy() {
         this.provider = null;
+        this.handler.removeCallbacks(this.timeoutTask);
         if (this.chain != null) {
             this.chain.destroy();
             this.chain = null;

@@ -71,7 +71,7 @@ public class VideoAdController extends PrefetchRequest {
     /**
      * Sets the playback volume, from 0 to 1; a negative value keeps the player's own.
      */
-    public void setAspectRatio(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 

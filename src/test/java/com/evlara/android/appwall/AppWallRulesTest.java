@@ -110,22 +110,34 @@ public class AppWallRulesTest {
 
     @Test
     public void loadErrorsReachTheListenerWithTheirCode() throws Exception {
-        EvlaraStoreAd wall = wall("no-such-slot");
+        EvlaraStoreAd wall = new EvlaraStoreAd(app, "no-such-slot");
+        wall.setAdListener(new StoreAdLoadListener() {
+            public void onLoadSuccess() {
+            }
+
+            // The first error retries at once.
+            public void onLoadFailed(AdError error) {
+                heard.add(error.getCode());
+                if (heard.size() == 1) {
+                    wall.load();
+                }
+            }
+        });
         wall.load();
-        waitFor(() -> heard.size() == 1);
-        assertEquals(404, heard.get(0));
+        waitFor(() -> heard.size() == 2);
+        assertEquals(List.of(404, 404), heard);
         Map<String, String> report = awaitReport(server, 6);
         assertEquals("404", report.get("status"));
         assertEquals("no-such-slot", report.get("mark"));
         assertFalse(wall.isReady());
 
-        // The error cleared the loading flag, so this load runs; nothing answers at the address.
+        // Nothing answers at the address: the error has no code from the server.
         AdServer gone = AdServer.start(0);
         gone.stop();
         EvlaraSdk.set(EvlaraSdk.SERVER, gone.url());
         wall.load();
-        waitFor(() -> heard.size() == 2);
-        assertEquals(-1, heard.get(1));
+        waitFor(() -> heard.size() == 3);
+        assertEquals(-1, heard.get(2));
     }
 
     @Test

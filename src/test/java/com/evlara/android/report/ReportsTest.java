@@ -73,11 +73,11 @@ public class ReportsTest {
         EventReporter.reportShow(context, url);
         EventReporter.reportClick(context, url);
         new ClickReporter(url).onReport(context, url, null);
-        TestSupport.waitFor(() -> TestSupport.reports(server, 30).size() == 2
-                && TestSupport.reports(server, 31).size() == 1);
+        TestSupport.waitFor(() -> TestSupport.reports(server, 30).size() == 1
+                && TestSupport.reports(server, 31).size() == 2);
         assertEquals(sent(30, "m1"), TestSupport.reports(server, 30).get(0));
-        assertEquals(sent(30, "m1"), TestSupport.reports(server, 30).get(1));
         assertEquals(sent(31, "m1"), TestSupport.reports(server, 31).get(0));
+        assertEquals(sent(31, "m1"), TestSupport.reports(server, 31).get(1));
     }
 
     @Test

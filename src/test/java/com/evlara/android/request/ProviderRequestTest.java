@@ -2,6 +2,7 @@ package com.evlara.android.request;
 
 import com.evlara.android.EvlaraSdk;
 import com.evlara.android.TestSupport;
+import com.evlara.android.core.http.Response;
 import com.evlara.android.mediation.ProviderInfo;
 import com.evlara.android.util.StringConstants;
 import com.sun.net.httpserver.HttpServer;
@@ -146,5 +147,10 @@ public class ProviderRequestTest {
             TestSupport.waitFor(() -> !req.got.isEmpty());
             assertEquals(Collections.singletonList(c[1]), req.got);
         }
+        // Status 0 with no body to read is an error too.
+        Req req = new Req();
+        new ResponseHandler(req, new HashMap()).onSuccess(
+                new Response(200, Collections.singletonMap(AdResponse.headerStatus, Arrays.asList("0")), null));
+        assertEquals(Collections.singletonList("105 java.io.IOException: no body"), req.got);
     }
 }

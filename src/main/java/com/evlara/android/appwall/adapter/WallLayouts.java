@@ -192,6 +192,7 @@ public class WallLayouts {
             section.setId(ResourceIds.sectionId);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, DisplayUtils.dipToPx(context, 19), 0, 0);
+            section.setLayoutParams(params);
             section.setOrientation(LinearLayout.VERTICAL);
             section.setBackgroundColor(context.getResources().getColor(android.R.color.background_light));
             section.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -95,7 +95,8 @@ public class TrackHelper {
     static void applyReferrer(AdWrapper item, String redirect) {
         Map<String, String> redirectParams = TrackHelper.parseParams(redirect);
         if (!redirect.contains(item.getPackageName())) {
-            item.setPlatform(TrackHelper.trackPrefix + item.getPackageName() + "&referrer=" + redirectParams.get("referrer"));
+            String referrer = redirectParams.get("referrer");
+            item.setPlatform(TrackHelper.trackPrefix + item.getPackageName() + (referrer == null ? "" : "&referrer=" + referrer));
         } else {
             item.setPlatform(redirect);
         }
@@ -187,7 +188,8 @@ public class TrackHelper {
             }
 
             // onLoadStarted always comes first. When a link is already resolved, onLoadFinished
-            // follows at once. Otherwise the callback on the pool thread reports it.
+            // follows at once, as it does with no pool. Otherwise the callback on the pool thread
+            // reports it.
             if (listener != null) {
                 listener.onLoadStarted();
             }
@@ -207,6 +209,8 @@ public class TrackHelper {
                 requests.add(result);
                 if (EvlaraStoreAd.sTrackPool != null) {
                     EvlaraStoreAd.sTrackPool.execute(new TrackWithListenerTask(context, requests, originItems, listener));
+                } else if (listener != null) {
+                    listener.onLoadFinished();
                 }
             }
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import com.evlara.android.appwall.icons.LoadCallback;
 import com.evlara.android.appwall.request.ProviderRequest;
 import com.evlara.android.request.AdLoader;
 import com.evlara.android.request.AdResponseListener;
+import com.evlara.android.net.AdRequestTask;
 import com.evlara.android.net.client.report.ReportBuilder;
 import com.evlara.android.request.AdWrapper;
 
@@ -71,6 +72,7 @@ public class AppWallLoader {
                 loader.load(context, StringConstants.requestUrl(), placementId, StringConstants.requestType(), 20);
 
             } catch (Exception e) {
+                requestCallback.onFailure(AdRequestTask.NO_ANSWER, String.valueOf(e));
             }
         }
     }

@@ -6,6 +6,7 @@ import com.evlara.android.appwall.icons.LoadCallback;
 import com.evlara.android.common.log.AdLog;
 import com.evlara.android.request.AdWrapper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,11 +36,11 @@ class InternalListener extends LoadCallback {
 
     @Override
     public void onLoadedList(List<AdWrapper> items) {
-        // The owner's own list is handed over, not a copy, so a later start() clears what the
-        // callback holds.
+        // A copy of the owner's list is handed over, so a later start() leaves what the callback
+        // holds alone.
         owner.ads.clear();
         owner.ads.addAll(items);
-        owner.callback.onAdsLoaded(owner.ads);
+        owner.callback.onAdsLoaded(new ArrayList<AdWrapper>(owner.ads));
         owner.callback.onLoadFinished();
         AdLog.info(StringConstants.adsLoadedMessage());
     }

@@ -35,9 +35,9 @@ class LoadCallbackAdapter implements AdResponseListener {
         if (response.getCode() == 0) {
             try {
                 owner.adapter = new ProviderRequest(owner.context, response, owner.adListener);
-                // If this throws, the exception is swallowed and no callback follows.
                 owner.adapter.load();
             } catch (Exception e) {
+                owner.adListener.onFailed(new AdError(AdError.RESPONSE_NULL.getCode(), String.valueOf(e)));
             }
         } else {
             AdError error = new AdError(response.getCode(), response.getMessage());

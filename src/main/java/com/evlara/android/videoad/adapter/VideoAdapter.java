@@ -29,9 +29,9 @@ public class VideoAdapter extends VideoProviderAdapter {
         // The volume arrives as a string parameter; an unparsable value falls back to -1
         if (!TextUtils.isEmpty((CharSequence) providerInfo.getParams().get("Volume"))) {
             try {
-                engine.setAspectRatio(Float.valueOf((String) providerInfo.getParams().get("Volume")));
+                engine.setVolume(Float.valueOf((String) providerInfo.getParams().get("Volume")));
             } catch (Exception e) {
-                engine.setAspectRatio(-1f);
+                engine.setVolume(-1f);
             }
         }
 

@@ -141,19 +141,20 @@ public class VideoAdManager implements InterstitialAdController {
 
         if (currentAdapter != null) {
             currentAdapter.destroy();
-            currentAdapter = null;
         }
 
-        // Every adapter that loaded is destroyed, not only the one that was shown.
+        // Every adapter that loaded is destroyed, not only the one that was shown, and forgotten.
         if (loadedAdapters != null && !loadedAdapters.isEmpty()) {
             Iterator it = loadedAdapters.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 VideoProviderAdapter adapter = (VideoProviderAdapter) entry.getValue();
-                if (adapter != null) {
+                if (adapter != null && adapter != currentAdapter) {
                     adapter.destroy();
                 }
             }
+            loadedAdapters.clear();
         }
+        currentAdapter = null;
     }
 }
