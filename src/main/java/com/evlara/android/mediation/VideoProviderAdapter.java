@@ -75,7 +75,7 @@ public abstract class VideoProviderAdapter {
         }
     }
 
-    public void provideronVideoReward(VideoReward reward) {
+    public void providerOnVideoReward(VideoReward reward) {
         if (listener != null) {
             listener.onVideoReward(providerInfo, this, reward);
         }

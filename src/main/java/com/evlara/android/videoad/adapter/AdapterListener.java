@@ -104,12 +104,12 @@ class AdapterListener implements AdEventListener {
     @Override
     public void onReward() {
         if (videoAdapter.providerInfo == null) {
-            videoAdapter.provideronVideoReward(null);
+            videoAdapter.providerOnVideoReward(null);
         } else {
             String reward = (String) videoAdapter.providerInfo.getParams().get(
                     StringConstants.rewardParam());
             if (reward == null) {
-                videoAdapter.provideronVideoReward(null);
+                videoAdapter.providerOnVideoReward(null);
             } else {
                 try {
                     JSONObject jsonRes = new JSONObject(reward);
@@ -117,12 +117,12 @@ class AdapterListener implements AdEventListener {
                             StringConstants.defaultRewardType());
                     String amountStr = JsonUtils.getString(jsonRes, StringConstants.rewardAmountKey(), "0");
                     // The amount text is parsed as an int, so "5" gives 5.
-                    videoAdapter.provideronVideoReward(new AdapterReward(videoAdapter, type,
+                    videoAdapter.providerOnVideoReward(new AdapterReward(videoAdapter, type,
                             Integer.parseInt(amountStr)));
                 } catch (JSONException e) {
                     // Unparsable reward JSON delivers a null reward.
                     e.printStackTrace();
-                    videoAdapter.provideronVideoReward(null);
+                    videoAdapter.providerOnVideoReward(null);
                 }
             }
         }

@@ -50,7 +50,7 @@ public class VideoAdRulesTest {
 
         @Override
         public void show() {
-            provideronVideoReward(null);
+            providerOnVideoReward(null);
         }
 
         public void pause() {}
