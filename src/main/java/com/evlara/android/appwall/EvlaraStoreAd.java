@@ -111,7 +111,7 @@ public class EvlaraStoreAd {
             return;
         }
         if (!isReady()) {
-            AdLog.warn(StringConstants.decodeStringK());
+            AdLog.warn(StringConstants.wallNotReadyMessage());
             return;
         }
         // Set before the activity starts so that a second call returns early.

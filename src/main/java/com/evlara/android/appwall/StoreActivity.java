@@ -203,7 +203,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
         List ads = EvlaraStoreAd.ads;
         // The error is only logged. reportFirst is still called with an empty or null list.
         if (ads == null || ads.isEmpty()) {
-            AdLog.error(StringConstants.decodeStringM());
+            AdLog.error(StringConstants.noAdsToReportMessage());
         }
         TrackHelper.reportFirst(this,ads, null, 11);
     }
@@ -211,7 +211,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
     private void reportClicks() {
         List ads = EvlaraStoreAd.ads;
         if (ads == null || ads.isEmpty()) {
-            AdLog.error(StringConstants.decodeStringM());
+            AdLog.error(StringConstants.noAdsToReportMessage());
         }
         String clicked = TrackHelper.joinNames(ads,true);
         TrackHelper.reportFirst(this,ads, clicked, 2);
@@ -272,7 +272,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
             reportClicks();
         } catch (Exception e) {
             // Any failure during setup logs the error and closes the wall.
-            AdLog.error(StringConstants.decodeStringL());
+            AdLog.error(StringConstants.wallShowFailedMessage());
             finish();
         }
     }

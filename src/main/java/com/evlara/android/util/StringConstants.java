@@ -687,15 +687,15 @@ public class StringConstants {
 
     // Messages of the app wall.
 
-    public static String decodeStringK() {
+    public static String wallNotReadyMessage() {
         return "the app wall is not ready to show";
     }
 
-    public static String decodeStringL() {
+    public static String wallShowFailedMessage() {
         return "the app wall could not be shown";
     }
 
-    public static String decodeStringM() {
+    public static String noAdsToReportMessage() {
         return "the app wall has no ads to report";
     }
 }
