@@ -26,8 +26,8 @@ public class EventReporter {
       builder
               .setAppKey(cacheEntry.appId == null ? "" : cacheEntry.appId)
               .setSecret(cacheEntry.appSecret == null ? "" : cacheEntry.appSecret)
-              .setDeviceId(cacheEntry.platform).setAppVersion(cacheEntry.sdkVersion)
-              .setSessionId(cacheEntry.adapterVersion).setType(30).setChannel(cacheEntry.extraInfo)
+              .setPlatform(cacheEntry.platform).setSdkVersion(cacheEntry.sdkVersion)
+              .setAdapterVersion(cacheEntry.adapterVersion).setType(30).setChannel(cacheEntry.extraInfo)
               .setMark(cacheEntry.extraTag).build()
               .send(context.getApplicationContext());
     }
@@ -62,9 +62,9 @@ public class EventReporter {
       builder
               .setAppKey(cacheEntry.appId == null ? "" : cacheEntry.appId)
               .setSecret(cacheEntry.appSecret == null ? "" : cacheEntry.appSecret)
-              .setDeviceId(cacheEntry.platform)
-              .setAppVersion(cacheEntry.sdkVersion)
-              .setSessionId(cacheEntry.adapterVersion)
+              .setPlatform(cacheEntry.platform)
+              .setSdkVersion(cacheEntry.sdkVersion)
+              .setAdapterVersion(cacheEntry.adapterVersion)
               .setType(31)
               .setChannel(cacheEntry.extraInfo)
               .setMark(cacheEntry.extraTag).build()

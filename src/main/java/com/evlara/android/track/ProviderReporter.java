@@ -29,9 +29,9 @@ public class ProviderReporter {
     builder
             .setAppKey(null == appIdValue ? "" : appIdValue)
             .setSecret(null == appSecretValue ? "" : appSecretValue)
-            .setDeviceId(platform)
-            .setAppVersion(sdkVersion)
-            .setSessionId(adapterVersion)
+            .setPlatform(platform)
+            .setSdkVersion(sdkVersion)
+            .setAdapterVersion(adapterVersion)
             .setType(70).build()
             .send(context.getApplicationContext());
   }
@@ -52,9 +52,9 @@ public class ProviderReporter {
     builder
             .setAppKey(null == appIdValue ? "" : appIdValue)
             .setSecret(null == appSecretValue ? "" : appSecretValue)
-            .setDeviceId(platform)
-            .setAppVersion(sdkVersion)
-            .setSessionId(adapterVersion)
+            .setPlatform(platform)
+            .setSdkVersion(sdkVersion)
+            .setAdapterVersion(adapterVersion)
             .setType(71)
             .build()
             .send(context.getApplicationContext());

@@ -112,13 +112,13 @@ public class TrackHelper {
                 Map<String, String> params = info.getParams();
                 String appKey = params.get(StringConstants.appKeyParam());
                 String secret = params.get(StringConstants.secretParam());
-                String ch = info.getSdkVersion();
-                String sid = info.getAdapterVersion();
-                String mark = info.getPlatform();
+                String sdkVersion = info.getSdkVersion();
+                String adapterVersion = info.getAdapterVersion();
+                String platform = info.getPlatform();
 
                 ReportBuilder builder = new ReportBuilder();
                 builder.setAppKey(appKey == null ? "" : appKey).setSecret(secret == null ? "" : secret)
-                        .setType(type).setDeviceId(mark).setAppVersion(ch).setSessionId(sid).setChannel(names == null ? "" : names)
+                        .setType(type).setPlatform(platform).setSdkVersion(sdkVersion).setAdapterVersion(adapterVersion).setChannel(names == null ? "" : names)
                         .build().send(context);
 
             } catch (Exception e) {
@@ -135,13 +135,13 @@ public class TrackHelper {
                 Map<String, String> params = info.getParams();
                 String appKey = params.get(StringConstants.appKeyParam());
                 String secret = params.get(StringConstants.secretParam());
-                String ch = info.getSdkVersion();
-                String sid = info.getAdapterVersion();
-                String mark = info.getPlatform();
+                String sdkVersion = info.getSdkVersion();
+                String adapterVersion = info.getAdapterVersion();
+                String platform = info.getPlatform();
 
                 ReportBuilder builder = new ReportBuilder();
                 builder.setAppKey(appKey == null ? "" : appKey).setSecret(secret == null ? "" : secret)
-                        .setType(type).setDeviceId(mark).setAppVersion(ch).setSessionId(sid).setChannel(names == null ? "" : names)
+                        .setType(type).setPlatform(platform).setSdkVersion(sdkVersion).setAdapterVersion(adapterVersion).setChannel(names == null ? "" : names)
                         .setCode(errorCode)
                         .build().send(context);
             } catch (Exception e) {

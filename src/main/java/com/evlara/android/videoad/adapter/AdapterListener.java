@@ -41,8 +41,8 @@ class AdapterListener implements AdEventListener {
             String platform = providerInfo.getPlatform();
 
             new ReportBuilder().setAppKey(appKey == null ? "" : appKey)
-                    .setSecret(secret == null ? "" : secret).setType(state).setDeviceId(platform)
-                    .setAppVersion(sdkVersion).setSessionId(adapterVersion)
+                    .setSecret(secret == null ? "" : secret).setType(state).setPlatform(platform)
+                    .setSdkVersion(sdkVersion).setAdapterVersion(adapterVersion)
                     .setChannel(channel == null ? "" : channel).build().send(context);
         }
     }

@@ -43,8 +43,8 @@ class ManagerProviderListener implements VideoProviderListener {
             String platform = providerInfo.getPlatform();
 
             new ReportBuilder().setAppKey(appKey == null ? "" : appKey)
-                    .setSecret(secret == null ? "" : secret).setType(state).setDeviceId(platform)
-                    .setAppVersion(sdkVersion).setSessionId(adapterVersion)
+                    .setSecret(secret == null ? "" : secret).setType(state).setPlatform(platform)
+                    .setSdkVersion(sdkVersion).setAdapterVersion(adapterVersion)
                     .setChannel(channel == null ? "" : channel).build().send(manager.context);
         }
     }
@@ -64,7 +64,7 @@ class ManagerProviderListener implements VideoProviderListener {
 
             new ReportBuilder().setAppKey(appKey == null ? "" : appKey)
                     .setSecret(secret == null ? "" : secret).setType(1)
-                    .setDeviceId(platform).setAppVersion(sdkVersion).setSessionId(adapterVersion)
+                    .setPlatform(platform).setSdkVersion(sdkVersion).setAdapterVersion(adapterVersion)
                     .setChannel(channel == null ? "" : channel).setStatus(errorCode)
                     .setExtra(errorMessage).build().send(manager.context);
         }

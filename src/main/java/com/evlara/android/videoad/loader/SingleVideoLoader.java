@@ -55,8 +55,8 @@ public class SingleVideoLoader implements InterstitialAdController {
             String platform = providerInfo.getPlatform();
 
             new ReportBuilder().setAppKey(appKey == null ? "" : appKey)
-                    .setSecret(secret == null ? "" : secret).setType(state).setDeviceId(platform)
-                    .setAppVersion(sdkVersion).setSessionId(adapterVersion)
+                    .setSecret(secret == null ? "" : secret).setType(state).setPlatform(platform)
+                    .setSdkVersion(sdkVersion).setAdapterVersion(adapterVersion)
                     .setChannel(channel == null ? "" : channel).build().send(context);
         }
     }
@@ -76,7 +76,7 @@ public class SingleVideoLoader implements InterstitialAdController {
 
             new ReportBuilder().setAppKey(appKey == null ? "" : appKey)
                     .setSecret(secret == null ? "" : secret).setType(1)
-                    .setDeviceId(platform).setAppVersion(sdkVersion).setSessionId(adapterVersion)
+                    .setPlatform(platform).setSdkVersion(sdkVersion).setAdapterVersion(adapterVersion)
                     .setChannel(channel == null ? "" : channel).setStatus(errorCode)
                     .setExtra(errorMessage).build().send(context);
         }

@@ -41,22 +41,22 @@ public class ReportBuilder {
     /**
      * The provider's platform.
      */
-    public ReportBuilder setDeviceId(String deviceId) {
-        return set("device_id", deviceId);
+    public ReportBuilder setPlatform(String platform) {
+        return set("device_id", platform);
     }
 
     /**
      * The provider's SDK version.
      */
-    public ReportBuilder setAppVersion(String appVersion) {
-        return set("app_version", appVersion);
+    public ReportBuilder setSdkVersion(String sdkVersion) {
+        return set("app_version", sdkVersion);
     }
 
     /**
      * The provider's adapter version.
      */
-    public ReportBuilder setSessionId(String sessionId) {
-        return set("session_id", sessionId);
+    public ReportBuilder setAdapterVersion(String adapterVersion) {
+        return set("session_id", adapterVersion);
     }
 
     /**
