@@ -63,8 +63,8 @@ public abstract class BaseAdRequest {
 
         String currentAdStr = (String) params.get(StringConstants.keyCurrentAd());
         JSONObject adJsonObj = JsonUtils.parse(currentAdStr);
-        String platfrom = JsonUtils.getString(adJsonObj, StringConstants.keyPlatform(), null);
-        if (!ArrayUtils.isAnyEmpty(new String[]{platfrom}) && (platfrom.equals(providerInfo.getPlatform()))) {
+        String platform = JsonUtils.getString(adJsonObj, StringConstants.keyPlatform(), null);
+        if (!ArrayUtils.isAnyEmpty(new String[]{platform}) && (platform.equals(providerInfo.getPlatform()))) {
             syncParams(params, currentAdStr);
         } else {
             //全部刷新

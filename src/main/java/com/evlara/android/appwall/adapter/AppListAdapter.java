@@ -70,7 +70,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         }
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup layout = WallItemLayout.createItemLayout(context);
         return new AppItemHolder(layout);
     }

@@ -99,9 +99,9 @@ public class NativeAdAdapter extends NativeProviderAdapter  {
     }
 
     @Override
-    public void registerActionView(View adactionView) {
+    public void registerActionView(View actionView) {
 
-        nativeAd.registerActionView(adactionView);
+        nativeAd.registerActionView(actionView);
     }
 
     @Override

@@ -11,10 +11,10 @@ class AdapterReward implements VideoReward {
     private int amount;
     private String type;
 
-    public AdapterReward(VideoAdapter adapter, String type, int count) {
+    public AdapterReward(VideoAdapter adapter, String type, int amount) {
         this.adapter = adapter;
         this.type = type;
-        this.amount = count;
+        this.amount = amount;
     }
 
     @Override
