@@ -28,8 +28,7 @@ public class StarRatingView extends LinearLayout {
         this.emptyBitmap = emptyBitmap;
         this.starSize = starSize;
         this.starMargin = starMargin;
-        final int orientation = HORIZONTAL;
-        this.setOrientation( orientation );
+        this.setOrientation(HORIZONTAL);
         refreshStars();
     }
 

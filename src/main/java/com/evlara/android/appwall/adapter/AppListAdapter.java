@@ -31,7 +31,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
 
     @Override
     public int getItemCount() {
-        return items.size()==0?0:items.size();
+        return items.size();
     }
 
     @Override

@@ -35,11 +35,10 @@ public class WallItemLayout {
         final RelativeLayout parent_rl = new RelativeLayout(ctx);
 
         final FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(ctx,
-                (float) 75));
+                FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(ctx, 75));
         parent_rl.setLayoutParams(lp2);
-        parent_rl.setPadding(DisplayUtils.dipToPx(ctx, (float) 21), 0,
-                DisplayUtils.dipToPx(ctx, (float) 12), 0);
+        parent_rl.setPadding(DisplayUtils.dipToPx(ctx, 21), 0,
+                DisplayUtils.dipToPx(ctx, 12), 0);
 
         // addIconViews also builds the text column, so this one call fills the whole row.
         addIconViews(parent_rl);

@@ -106,7 +106,7 @@ class AdapterListener implements AdEventListener {
         if (videoAdapter.providerInfo == null) {
             videoAdapter.providerOnVideoReward(null);
         } else {
-            String reward = (String) videoAdapter.providerInfo.getParams().get(
+            String reward = videoAdapter.providerInfo.getParams().get(
                     StringConstants.rewardParam());
             if (reward == null) {
                 videoAdapter.providerOnVideoReward(null);

@@ -27,9 +27,9 @@ public class VideoAdapter extends VideoProviderAdapter {
         // A fresh engine is created on every load, so show and destroy act only on the latest one.
         engine = new VideoAdController(context, listener);
         // The volume arrives as a string parameter; an unparsable value falls back to -1
-        if (!TextUtils.isEmpty((CharSequence) providerInfo.getParams().get("Volume"))) {
+        if (!TextUtils.isEmpty(providerInfo.getParams().get("Volume"))) {
             try {
-                engine.setVolume(Float.valueOf((String) providerInfo.getParams().get("Volume")));
+                engine.setVolume(Float.valueOf(providerInfo.getParams().get("Volume")));
             } catch (Exception e) {
                 engine.setVolume(-1f);
             }

@@ -138,7 +138,7 @@ class ManagerProviderListener implements VideoProviderListener {
     @Override
     public void onVideoReward(ProviderInfo providerInfo, VideoProviderAdapter adapter, VideoReward reward) {
         reportEvent(providerInfo, 8);
-        String configuredReward = (String) providerInfo.getParams().get(
+        String configuredReward = providerInfo.getParams().get(
                 StringConstants.rewardParam());
         // With no configured reward, the adapter's own reward is converted. Otherwise the JSON
         // overrides it, with "" and 0 as defaults.

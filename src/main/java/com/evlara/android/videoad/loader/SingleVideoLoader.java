@@ -93,7 +93,7 @@ public class SingleVideoLoader implements InterstitialAdController {
             int adType = pinfo.getAdType();
             if (adType == StringConstants.getVideoAdType()) {
                 String adapterName = pinfo.getAdapterName();
-                VideoProviderAdapter adapter = (VideoProviderAdapter) AdapterFactory
+                VideoProviderAdapter adapter = AdapterFactory
                             .create(adapterName, VideoProviderAdapter.class);
                 if (adapter == null) {
                     // The listener moves the chain on by calling loadNext again.

@@ -63,7 +63,7 @@ public class VideoAdManager implements InterstitialAdController {
                 // it keep loading.
                 if (adType == StringConstants.getVideoAdType()) {
                     String adapterName = pinfo.getAdapterName();
-                    VideoProviderAdapter adapter = (VideoProviderAdapter) AdapterFactory
+                    VideoProviderAdapter adapter = AdapterFactory
                             .create(adapterName, VideoProviderAdapter.class);
                     if (adapter == null) {
                         // Sent through the listener so that it counts toward failCount like any
