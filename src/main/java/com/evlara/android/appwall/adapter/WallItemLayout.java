@@ -32,17 +32,17 @@ public class WallItemLayout {
      * and 12 dp right, so the vertically centered children use the full height.
      */
     public static ViewGroup createItemLayout(Context ctx) {
-        final RelativeLayout parent_rl = new RelativeLayout(ctx);
+        final RelativeLayout row = new RelativeLayout(ctx);
 
-        final FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
+        final FrameLayout.LayoutParams lp_row = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(ctx, 75));
-        parent_rl.setLayoutParams(lp2);
-        parent_rl.setPadding(DisplayUtils.dipToPx(ctx, 21), 0,
+        row.setLayoutParams(lp_row);
+        row.setPadding(DisplayUtils.dipToPx(ctx, 21), 0,
                 DisplayUtils.dipToPx(ctx, 12), 0);
 
         // addIconViews also builds the text column, so this one call fills the whole row.
-        addIconViews(parent_rl);
-        return parent_rl;
+        addIconViews(row);
+        return row;
     }
 
 
@@ -70,14 +70,14 @@ public class WallItemLayout {
         parent.addView(title);
 
         // Rating
-        final Bitmap img1 = BitmapUtils.decodeIcon(Icons.getIcon22());
-        final Bitmap img2 = BitmapUtils.decodeIcon(Icons.getIcon22Alt());
+        final Bitmap fullStar = BitmapUtils.decodeIcon(Icons.getIcon22());
+        final Bitmap emptyStar = BitmapUtils.decodeIcon(Icons.getIcon22Alt());
         // The bar is built with five stars and rate 5, so every star starts filled.
         final StarRatingView starRatingView = new StarRatingViewBuilder(ctx)
                 .setStarCount(5).setRate(5)
                 .setStarSize(DisplayUtils.dipToPx(ctx, 9))
                 .setStarMargin(DisplayUtils.dipToPx(ctx, 3))
-                .setFullBitmap(img1).setEmptyBitmap(img2).build();
+                .setFullBitmap(fullStar).setEmptyBitmap(emptyStar).build();
         starRatingView.setId(ResourceIds.appRatingId);
         final LinearLayout.LayoutParams lp_rating = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -123,21 +123,21 @@ public class WallItemLayout {
         icon.setLayoutParams(lp_icon);
         parent.addView(icon);
 
-        final ImageView icon2 = new ImageView(ctx);
-        icon2.setId(ResourceIds.appBadgeId);
+        final ImageView badge = new ImageView(ctx);
+        badge.setId(ResourceIds.appBadgeId);
 
-        final LayoutParams lp_icon2 = new LayoutParams(
+        final LayoutParams lp_badge = new LayoutParams(
                 DisplayUtils.dipToPx(ctx, 50), DisplayUtils.dipToPx(ctx, 50));
-        lp_icon2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp_icon2.addRule(RelativeLayout.CENTER_VERTICAL);
+        lp_badge.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lp_badge.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        icon2.setLayoutParams(lp_icon2);
+        badge.setLayoutParams(lp_badge);
 
-      icon2.setImageBitmap(BitmapUtils.decodeIcon(Icons.getIcon50()));
-      // Clearing the background leaves only the bitmap visible.
-      icon2   .setBackgroundDrawable(null);
-        icon2.setScaleType(ScaleType.CENTER_INSIDE);
-       parent.addView(icon2);
+        badge.setImageBitmap(BitmapUtils.decodeIcon(Icons.getIcon50()));
+        // Clearing the background leaves only the bitmap visible.
+        badge.setBackgroundDrawable(null);
+        badge.setScaleType(ScaleType.CENTER_INSIDE);
+        parent.addView(badge);
 
         // add textviews
         final LinearLayout middle = new LinearLayout(ctx);
@@ -147,7 +147,7 @@ public class WallItemLayout {
         // The column stretches between the two images by id. Each image must be created and given
         // its id before these rules are added.
         lp_middle.addRule(RelativeLayout.RIGHT_OF, icon.getId());
-        lp_middle.addRule(RelativeLayout.LEFT_OF, icon2.getId());
+        lp_middle.addRule(RelativeLayout.LEFT_OF, badge.getId());
 
         // A 12 dp top margin, not vertical centering, places the text block in the 75 dp row.
         lp_middle.setMargins(DisplayUtils.dipToPx(ctx, 15), DisplayUtils.dipToPx(ctx, 12), 0, 0);
