@@ -92,7 +92,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Ite
         contentFrame = (FrameLayout) root.findViewById(ResourceIds.contentFrameId);
         sectionLayout = (LinearLayout) root.findViewById(ResourceIds.sectionId);
         headerView = root.findViewById(ResourceIds.sectionBodyId);
-        imageContainer = (RelativeLayout) root.findViewById(ResourceIds.tabTextId);
+        imageContainer = (RelativeLayout) root.findViewById(ResourceIds.imageContainerId);
         installButton = root.findViewById(ResourceIds.tryButtonId);
         // bindViews runs after initAdapters because the adapters are attached here.
         root.findViewById(ResourceIds.refreshButtonId).setOnClickListener(this);

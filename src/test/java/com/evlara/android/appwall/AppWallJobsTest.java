@@ -168,7 +168,7 @@ public class AppWallJobsTest {
         assertEquals("Top apps", text(activity.getWindow().getDecorView(), ResourceIds.toolbarTitleId));
         assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.tryButtonId).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.hotSectionId).getVisibility());
-        View hero = ((ViewGroup) activity.findViewById(ResourceIds.tabTextId)).getChildAt(0);
+        View hero = ((ViewGroup) activity.findViewById(ResourceIds.imageContainerId)).getChildAt(0);
         RecyclerView cards = laidOut(activity, ResourceIds.hotListId);
         RecyclerView rows = laidOut(activity, ResourceIds.appListId);
         assertEquals(7, cards.getChildCount());
@@ -226,7 +226,7 @@ public class AppWallJobsTest {
                 shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals("2", awaitReport(server, 14).get("code"));
         activity.findViewById(ResourceIds.tryButtonId).performClick();
-        activity.findViewById(ResourceIds.tabTextId).performClick();
+        activity.findViewById(ResourceIds.imageContainerId).performClick();
         for (int i = 0; i < 2; i++) {
             assertEquals(STORE + "com.example.puzzle&referrer=evlara-evl-001",
                     shadowOf(app).getNextStartedActivity().getDataString());

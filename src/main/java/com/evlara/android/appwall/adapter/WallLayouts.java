@@ -101,7 +101,7 @@ public class WallLayouts {
             drawable.setCornerRadius(DisplayUtils.dipToPx(context, 5));
             // View.setBackground exists only from API 16, so older devices need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 layout.setBackground(drawable);
             } else {
                 layout.setBackgroundDrawable(drawable);
@@ -203,10 +203,10 @@ public class WallLayouts {
     }
 
     /**
-     * The parameter is the progress container; the spinner sits at its center.
+     * The spinner sits at the progress container's center.
      */
-    private static void buildProgress(RelativeLayout scrollLayout) {
-        Context context = scrollLayout.getContext();
+    private static void buildProgress(RelativeLayout progressLayout) {
+        Context context = progressLayout.getContext();
         // Built with the platform's default progressBarStyle attribute, so it follows the theme.
         ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyle);
         {
@@ -217,7 +217,7 @@ public class WallLayouts {
             progressBar.setLayoutParams(params);
         }
 
-        scrollLayout.addView(progressBar);
+        progressLayout.addView(progressBar);
     }
 
     /**
@@ -237,7 +237,7 @@ public class WallLayouts {
             // gap between rows.
             DividerDecoration decoration = new DividerDecoration(context);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(Color.parseColor("#f5f5f5"));
+            gradientDrawable.setColor(dividerColor);
             // A width of 0 is fine because drawVertical stretches the divider across the list's
             // width.
             gradientDrawable.setSize(0, DisplayUtils.dipToPx(context, 1));
@@ -263,16 +263,16 @@ public class WallLayouts {
         }
         section.addView(body);
 
-        LinearLayout adapter = new LinearLayout(context);
+        LinearLayout hotSection = new LinearLayout(context);
         {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            adapter.setLayoutParams(params);
-            adapter.setPadding(0, 0, 0, DisplayUtils.dipToPx(context, 5));
-            adapter.setOrientation(LinearLayout.VERTICAL);
-            adapter.setId(ResourceIds.hotSectionId);
-            buildHotSection(adapter);
+            hotSection.setLayoutParams(params);
+            hotSection.setPadding(0, 0, 0, DisplayUtils.dipToPx(context, 5));
+            hotSection.setOrientation(LinearLayout.VERTICAL);
+            hotSection.setId(ResourceIds.hotSectionId);
+            buildHotSection(hotSection);
         }
-        section.addView(adapter);
+        section.addView(hotSection);
 
         View spaceLine = new View(context);
         {
@@ -284,26 +284,27 @@ public class WallLayouts {
     }
 
     /**
-     * tabText is an empty container; the button row is placed BELOW it.
+     * imageContainer starts empty and StoreActivity puts the hero image in it; the button row is
+     * placed BELOW it.
      */
     private static void buildTabs(RelativeLayout parentLayout) {
         Context context = parentLayout.getContext();
-        RelativeLayout tabText = new RelativeLayout(context);
-        RelativeLayout.LayoutParams tabTextParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout imageContainer = new RelativeLayout(context);
+        RelativeLayout.LayoutParams imageContainerParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         {
-            tabText.setId(ResourceIds.tabTextId);
-            tabText.setLayoutParams(tabTextParams);
+            imageContainer.setId(ResourceIds.imageContainerId);
+            imageContainer.setLayoutParams(imageContainerParams);
         }
-        parentLayout.addView(tabText);
+        parentLayout.addView(imageContainer);
 
         RelativeLayout tabButton = new RelativeLayout(context);
         {
             tabButton.setId(ResourceIds.tabButtonId);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // Reads the tabText id assigned above, so that id must be set before this rule is
+            // Reads the imageContainer id assigned above, so that id must be set before this rule is
             // built.
-            params.addRule(RelativeLayout.BELOW, tabText.getId());
+            params.addRule(RelativeLayout.BELOW, imageContainer.getId());
             params.setMargins(DisplayUtils.dipToPx(context, 14), DisplayUtils.dipToPx(context, 14), DisplayUtils.dipToPx(context, 14), 0);
             tabButton.setLayoutParams(params);
             buildRefreshButton(tabButton);
@@ -358,7 +359,7 @@ public class WallLayouts {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.parseColor("#ff0099cc"));
             drawable.setCornerRadius(DisplayUtils.dipToPx(context, 5));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 refreshLayout.setBackground(drawable);
             } else {
                 refreshLayout.setBackgroundDrawable(drawable);
@@ -375,8 +376,8 @@ public class WallLayouts {
      * HOT block: an icon and label row, a 1dp divider, then a 90dp-high SnapRecyclerView reachable
      * by hotListId.
      */
-    private static void buildHotSection(LinearLayout adapter) {
-        Context context = adapter.getContext();
+    private static void buildHotSection(LinearLayout hotSection) {
+        Context context = hotSection.getContext();
         LinearLayout labelLayout = new LinearLayout(context);
         {
             labelLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -385,7 +386,7 @@ public class WallLayouts {
             labelLayout.setPadding(DisplayUtils.dipToPx(context, 15), 0, 0, 0);
             labelLayout.setGravity(Gravity.CENTER_VERTICAL);
         }
-        adapter.addView(labelLayout);
+        hotSection.addView(labelLayout);
         View line = new View(context);
         {
             line.setId(ResourceIds.hotDividerId);
@@ -393,7 +394,7 @@ public class WallLayouts {
             line.setBackgroundColor(dividerColor);
             line.setLayoutParams(params);
         }
-        adapter.addView(line);
+        hotSection.addView(line);
 
         RecyclerView recyclerView = new SnapRecyclerView(context);
         {
@@ -402,7 +403,7 @@ public class WallLayouts {
             recyclerView.setLayoutParams(params);
             recyclerView.requestDisallowInterceptTouchEvent(true);
         }
-        adapter.addView(recyclerView);
+        hotSection.addView(recyclerView);
     }
 
     /**

@@ -21,7 +21,7 @@ public class ResourceIds {
     public static final int hotListId = IdGenerator.nextId();
     public static final int hotLabelId = IdGenerator.nextId();
     public static final int appListId = IdGenerator.nextId();
-    public static final int tabTextId = IdGenerator.nextId();
+    public static final int imageContainerId = IdGenerator.nextId();
     public static final int tabButtonId = IdGenerator.nextId();
     public static final int tryButtonId = IdGenerator.nextId();
     public static final int refreshButtonId = IdGenerator.nextId();
