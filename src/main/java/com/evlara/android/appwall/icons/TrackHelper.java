@@ -177,7 +177,7 @@ public class TrackHelper {
                     EvlaraStoreAd.sTrackPool.execute(new TrackTask(context, requests, originItems));
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
     }
 

@@ -27,7 +27,7 @@ public class AppWallLoader {
 
     AppWallLoadCallback callback;
 
-    ProviderRequest adapter;
+    ProviderRequest providerRequest;
 
     // Set while a request is in flight so that loadAds() does not start a second one.
     AtomicBoolean loading;

@@ -34,8 +34,8 @@ class LoadCallbackAdapter implements AdResponseListener {
         // while transport errors in onError are not reported.
         if (response.getCode() == 0) {
             try {
-                owner.adapter = new ProviderRequest(owner.context, response, owner.adListener);
-                owner.adapter.load();
+                owner.providerRequest = new ProviderRequest(owner.context, response, owner.adListener);
+                owner.providerRequest.load();
             } catch (Exception e) {
                 owner.adListener.onFailed(new AdError(AdError.RESPONSE_NULL.getCode(), String.valueOf(e)));
             }

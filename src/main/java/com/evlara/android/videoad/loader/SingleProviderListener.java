@@ -83,16 +83,16 @@ class SingleProviderListener implements VideoProviderListener {
     public void onVideoReward(ProviderInfo providerInfo, VideoProviderAdapter adapter, VideoReward reward) {
         loader.reportEvent(providerInfo, 8);
 
-        String reward1 = (String) providerInfo.getParams().get(
+        String configuredReward = providerInfo.getParams().get(
                 StringConstants.rewardParam());
         // With no configured reward, the adapter's own reward is converted. Otherwise the JSON
         // overrides it, with "" and 0 as defaults.
-        if (TextUtils.isEmpty(reward1)) {
+        if (TextUtils.isEmpty(configuredReward)) {
             if (loader.callback != null) {
                 loader.callback.onVideoReward(RewardConverter.convert(reward));
             }
         } else {
-            JSONObject jsonRes = JsonUtils.parse(reward1);
+            JSONObject jsonRes = JsonUtils.parse(configuredReward);
             String type = JsonUtils.getString(jsonRes,
                     StringConstants.rewardTypeKey(), "");
             int amount = JsonUtils.getInt(jsonRes, StringConstants.rewardAmountKey(), 0);
