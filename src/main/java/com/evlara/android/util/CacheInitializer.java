@@ -12,11 +12,11 @@ public class CacheInitializer {
      * memory size, 8 * 1024 * 1024 = 8,388,608, fits in an int.
      */
     public static void init(Context context){
-        ImageConfig cacheBuilder = new ImageConfigBuilder()
+        ImageConfig config = new ImageConfigBuilder()
                 .setCacheDir(context.getCacheDir())
                 .setDiskCacheSize(16L * 1024 * 1024)
                 .setMemoryCacheSize(8 * 1024 * 1024).build();
-        ImageManager.getInstance().init(cacheBuilder);
+        ImageManager.getInstance().init(config);
     }
 
 
