@@ -127,9 +127,9 @@ public class TrackHelper {
     }
 
     /**
-     * Same as reportClick, but also attaches errorCode to the report.
+     * Same as reportClick, but also attaches the clicked item's position to the report.
      */
-    public static final void reportClickWithCode(final Context context, final ProviderInfo info, final String names, final int type, final int errorCode) {
+    public static final void reportClickWithCode(final Context context, final ProviderInfo info, final String names, final int type, final int position) {
         if (info != null && context != null) {
             try {
                 Map<String, String> params = info.getParams();
@@ -142,7 +142,7 @@ public class TrackHelper {
                 ReportBuilder builder = new ReportBuilder();
                 builder.setAppKey(appKey == null ? "" : appKey).setSecret(secret == null ? "" : secret)
                         .setType(type).setPlatform(platform).setSdkVersion(sdkVersion).setAdapterVersion(adapterVersion).setChannel(names == null ? "" : names)
-                        .setCode(errorCode)
+                        .setCode(position)
                         .build().send(context);
             } catch (Exception e) {
             }

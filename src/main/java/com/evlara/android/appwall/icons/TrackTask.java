@@ -15,20 +15,20 @@ final class TrackTask implements Runnable {
 
     final Context context;
 
-    final List<AdWrapper> trackItems;
-    final List<LoadResult> adItems;
+    final List<AdWrapper> originItems;
+    final List<LoadResult> requests;
 
     /**
-     * Note the order: adItems comes before trackItems.
+     * Note the order: requests come before originItems.
      */
-    TrackTask(Context context, List<LoadResult> adItems, List<AdWrapper> trackItems) {
+    TrackTask(Context context, List<LoadResult> requests, List<AdWrapper> originItems) {
         this.context = context;
-        this.trackItems = trackItems;
-        this.adItems = adItems;
+        this.originItems = originItems;
+        this.requests = requests;
     }
 
     @Override
     public void run() {
-        new UrlRedirectLoader(context, adItems, trackItems, UrlRedirectLoader.MODE_MULTI, new TrackCallback(this)).start();
+        new UrlRedirectLoader(context, requests, originItems, UrlRedirectLoader.MODE_MULTI, new TrackCallback(this)).start();
     }
 }

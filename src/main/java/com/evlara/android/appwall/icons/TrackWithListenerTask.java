@@ -13,19 +13,19 @@ import java.util.List;
  */
 final class TrackWithListenerTask implements Runnable {
     final Context context;
-    final List<LoadResult> adItems;
-    final List<AdWrapper> trackItems;
+    final List<LoadResult> requests;
+    final List<AdWrapper> originItems;
     final ActivityListener listener;
 
-    TrackWithListenerTask(Context context, List<LoadResult> adItems, List<AdWrapper> trackItems, ActivityListener listener) {
+    TrackWithListenerTask(Context context, List<LoadResult> requests, List<AdWrapper> originItems, ActivityListener listener) {
         this.context = context;
-        this.trackItems = trackItems;
-        this.adItems = adItems;
+        this.originItems = originItems;
+        this.requests = requests;
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        new UrlRedirectLoader(context, adItems, trackItems, UrlRedirectLoader.MODE_MULTI, new TrackWithListenerCallback(this)).start();
+        new UrlRedirectLoader(context, requests, originItems, UrlRedirectLoader.MODE_MULTI, new TrackWithListenerCallback(this)).start();
     }
 }
